@@ -1,0 +1,5 @@
+package com.ui;
+
+public interface OnInitSelectedPosition {
+    boolean isSelectedPosition(int position);
+}
