@@ -87,6 +87,8 @@ public class Adapter_Goods_Cart extends ListBaseAdapter<Bean_product> {
             ImageHelper.load(mContext, path, imgGoods);
             txtName.setText(item.getName()+"");
             txtParams.setText(item.getSpecStr()+"");
+            // The recycled EditText drops the previous item's watcher before showing this item.
+            if (edtCount.getTag() instanceof TextWatcher) edtCount.removeTextChangedListener((TextWatcher) edtCount.getTag());
             edtCount.setText(item.getCount()+"");
             setPrice(txtPrice, item.getSell_price().floatValue(), item.getCount());
 
@@ -131,9 +133,8 @@ public class Adapter_Goods_Cart extends ListBaseAdapter<Bean_product> {
                 }
             });
 
-            // Each bind adds one more watcher to the same recycled EditText, so earlier rows'
-            // watchers also fire on later edits.
-            edtCount.addTextChangedListener(new TextWatcher() {
+            // One watcher per EditText, kept in its tag, acting on the item bound now.
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before,
                                           int count) {
@@ -161,7 +162,9 @@ public class Adapter_Goods_Cart extends ListBaseAdapter<Bean_product> {
                         e.printStackTrace();
                     }
                 }
-            });
+            };
+            edtCount.addTextChangedListener(watcher);
+            edtCount.setTag(watcher);
 
             imgDel.setOnClickListener(new View.OnClickListener() {
                 @Override

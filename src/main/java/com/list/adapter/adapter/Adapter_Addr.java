@@ -34,7 +34,7 @@ public class Adapter_Addr extends ListBaseAdapter<Bean_Address> {
         ImageView imgDel = holder.getView(R.id.img_del);
 
         txtName.setText(item.getAccept_name());
-        txtPhone.setText(item.getTelphone());
+        txtPhone.setText(item.getMobile());
         txtAddr.setText(item.getAddress());
         // An address counts as the default only when getDefault_() is exactly 1.
         txtCheck.setSelected(item.getDefault_() == 1);

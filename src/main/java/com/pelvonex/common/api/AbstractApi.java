@@ -16,10 +16,10 @@ import okhttp3.Request;
 public abstract class AbstractApi {
     public static int PAGE_SIZE = 20;
     /**
-     * API_URL is computed from HOST once, at class initialization, so reassigning HOST later does
-     * not change API_URL.
+     * HOST comes from the system property "altetix.host" when set. API_URL is computed from HOST
+     * once, at class initialization, so reassigning HOST later does not change API_URL.
      */
-    public static String HOST = "http://203.0.113.10";
+    public static String HOST = System.getProperty("altetix.host", "http://203.0.113.10");
     public static String API_URL = HOST + "/app/";
     private String appkey = "akey";
     /**

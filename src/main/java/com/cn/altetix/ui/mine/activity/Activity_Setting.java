@@ -137,7 +137,7 @@ public class Activity_Setting extends BaseActivity {
             case R.id.my_setting_version:
                 // An update is offered only when the server version is strictly greater; equal
                 // versions count as up to date.
-                if(appVersionHelp.getNetVersion()<=appVersionHelp.getCurrentVersion()){
+                if(appVersionHelp.getNetVersion()<=appVersionHelp.getApkCode()){
                     StaticMethod.showInfo(SharePreferenceUtil.mContext,"已是最新版本");
                 }else{
                     appVersionHelp.updateApk(this,true);

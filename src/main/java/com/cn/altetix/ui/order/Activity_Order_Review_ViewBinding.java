@@ -1,0 +1,58 @@
+package com.cn.altetix.ui.order;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.cn.altetix.R;
+import com.pelvonex.common.widget.CenterTitleToolbar;
+
+public class Activity_Order_Review_ViewBinding implements Unbinder {
+  private Activity_Order_Review target;
+
+  private View txtReferView;
+
+  @UiThread
+  public Activity_Order_Review_ViewBinding(Activity_Order_Review target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public Activity_Order_Review_ViewBinding(final Activity_Order_Review target, View source) {
+    this.target = target;
+
+    View view;
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", CenterTitleToolbar.class);
+    view = Utils.findRequiredView(source, R.id.txt_refer, "field 'txtRefer' and method 'onViewClicked'");
+    target.txtRefer = Utils.castView(view, R.id.txt_refer, "field 'txtRefer'", TextView.class);
+    txtReferView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+    target.edtIdea = Utils.findRequiredViewAsType(source, R.id.edt_idea, "field 'edtIdea'", EditText.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    Activity_Order_Review target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.txtRefer = null;
+    target.edtIdea = null;
+
+    txtReferView.setOnClickListener(null);
+    txtReferView = null;
+  }
+}

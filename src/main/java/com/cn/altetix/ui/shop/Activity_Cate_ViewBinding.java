@@ -1,0 +1,42 @@
+package com.cn.altetix.ui.shop;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cn.altetix.R;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+
+public class Activity_Cate_ViewBinding implements Unbinder {
+  private Activity_Cate target;
+
+  @UiThread
+  public Activity_Cate_ViewBinding(Activity_Cate target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public Activity_Cate_ViewBinding(Activity_Cate target, View source) {
+    this.target = target;
+
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.listCate = Utils.findRequiredViewAsType(source, R.id.list_cate, "field 'listCate'", LRecyclerView.class);
+    target.listCateChild = Utils.findRequiredViewAsType(source, R.id.list_cate_child, "field 'listCateChild'", LRecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    Activity_Cate target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.listCate = null;
+    target.listCateChild = null;
+  }
+}
