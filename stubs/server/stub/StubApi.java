@@ -9,8 +9,9 @@
  *                  (data.paid 1); otherwise data holds the WeChat prepay fields WxPay reads (paid 0)
  *   payment/notify id or prepayid: marks the order paid (stands in for WeChat's server notice)
  *   order/update   same as order/edit; shipping: uid (seller), id, express_name, express_code
- *   Member/favorite act=1 adds; Member/order and Member/order_statistics with shop=1 list the
- *   orders sold by uid. Categories carry parent_id (0 = top) and recommend (1 = recommended).
+ *   Shop/order     uid, p, status (Member/order's filter codes): the orders sold by uid, as do
+ *                  Member/order and Member/order_statistics with shop=1
+ *   Member/favorite act=1 adds. Categories carry parent_id (0 = top) and recommend (1 = recommended).
  */
 package stub;
 
@@ -748,8 +749,11 @@ final class StubApi {
             if (!p.s("name").isEmpty()) g.put("name", p.s("name"));
             if (g.getIntValue("original_id") != 0) return ok("保存成功", o("id", g.getIntValue("id")));
             for (String k : "content service img".split(" ")) if (!p.s(k).isEmpty()) g.put(k, p.s(k));
-            for (String k : "pic desc_pic".split(" "))
-                for (int i = 0; i < 20; i++) if (!p.s(k + "[" + i + "]").isEmpty()) g.getJSONArray(k.equals("pic") ? "imgs" : k).add(p.s(k + "[" + i + "]"));
+            for (String k : "pic desc_pic".split(" ")) {
+                JSONArray pics = new JSONArray();
+                for (int i = 0; i < 20; i++) if (!p.s(k + "[" + i + "]").isEmpty()) pics.add(p.s(k + "[" + i + "]"));
+                if (!pics.isEmpty()) g.put(k.equals("pic") ? "imgs" : k, pics);
+            }
             if (g.getString("img").isEmpty() && !g.getJSONArray("imgs").isEmpty()) g.put("img", g.getJSONArray("imgs").getString(0));
             JSONArray prods = g.getJSONArray("products");
             for (int i = 0; i < rowsSent; i++) {

@@ -9,7 +9,7 @@
  *        serves it back. With type (Activity_pic_upload KEY_type: 2 avatar of uid, 5 shop picture
  *        of uid, 3 carousel, 4 cover, 6 description picture of goods id) it is also attached.
  *   GET  /apk/<name>.apk              generated APK for public/app_update
- *   GET  /Public/qrcode/?act=2&uid=N  placeholder QR image of the shop link
+ *   GET  /Public/qrcode/?act=2&uid=N  placeholder QR image of the shop link (act=1: invite link)
  *   GET  /goods/details?id=N          the goods page that shared links open
  * Start: StubServer.start() (free port, once per JVM) or main(port); reset() reloads the seed.
  */
@@ -179,7 +179,8 @@ public class StubServer {
             } else if (lp.startsWith("/apk/")) {
                 send(ex, 200, "application/vnd.android.package-archive", apk(db().getJSONObject("version")));
             } else if (lp.startsWith("/public/qrcode")) {
-                send(ex, 200, "image/png", qr(StubApi.shopLink(StubApi.toInt(q.get("uid")))));
+                int uid = StubApi.toInt(q.get("uid"));
+                send(ex, 200, "image/png", qr("2".equals(q.get("act")) ? StubApi.shopLink(uid) : base + "/public/regist/pid/" + uid));
             } else if (lp.startsWith("/goods/details")) {
                 send(ex, 200, "text/html; charset=utf-8", StubApi.goodsPage(StubApi.toInt(q.get("id"))).getBytes(StandardCharsets.UTF_8));
             } else {

@@ -14,6 +14,10 @@ import com.cn.altetix.R;
 import com.net.OkHttpUtil;
 import com.pelvonex.common.utils.L;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -110,13 +114,21 @@ public class ImageHelper {
     }
 
     private static Bitmap decodeFile(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0) return null;
-        options.inSampleSize = sampleSize(options);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
+        try {
+            InputStream in = new FileInputStream(path);
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+                return decodeBytes(out.toByteArray());
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            L.d("ImageHelper", path + ":" + e.getMessage());
+            return null;
+        }
     }
 
     private static int sampleSize(BitmapFactory.Options options) {

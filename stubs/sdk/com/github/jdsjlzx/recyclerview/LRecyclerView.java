@@ -151,7 +151,7 @@ public class LRecyclerView extends RecyclerView {
         updateFooter();
     }
 
-    /** Shows the refresh header and fires the refresh listener, as a finished pull does. */
+    /** Shows the refresh header and fires the refresh listener, as a finished pull does; paging starts over, so no more is cleared. */
     public void refresh() {
         if (!mPullRefreshEnabled || mRefreshListener == null) {
             return;
@@ -169,7 +169,7 @@ public class LRecyclerView extends RecyclerView {
         mRefreshListener.onRefresh();
     }
 
-    /** Ends the running refresh or load-more. */
+    /** Ends the running refresh or load-more; the stand-in does not need the page size. */
     public void refreshComplete(int pageSize) {
         if (mRefreshing) {
             mRefreshing = false;
