@@ -69,6 +69,11 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
         }
     }
 
+    public void addFirst(T item) {
+        mDataList.add(0, item);
+        notifyItemInserted(0);
+    }
+
     public void remove(int position) {
         mDataList.remove(position);
         notifyItemRemoved(position);
