@@ -1,0 +1,86 @@
+package com.app;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.pelvonex.common.api.AbstractApi;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import stub.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the screen tests: the stand-in server, waiting for replies, logging in, screenshots. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server (once), reloads its seed and points the app at it. */
+    public static String server() {
+        String base = StubServer.start();
+        StubServer.reset();
+        AbstractApi.HOST = base;
+        AbstractApi.API_URL = base + "/app/";
+        return base;
+    }
+
+    /** Idles the main looper until the condition holds (HTTP replies land on it), or fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) return;
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending requests finish: idles the main looper for the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a login as LoginActivity does for the given seed user. */
+    public static void loginAs(int uid, int userType) {
+        MyApplication.setUid(uid);
+        MyApplication.setUserType(userType);
+    }
+
+    /** Saves the activity's window as target/screens/NAME.png (needs @GraphicsMode(NATIVE)). */
+    public static void screenshot(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
