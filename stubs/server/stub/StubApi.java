@@ -43,7 +43,6 @@ final class StubApi {
     static final String GOODS_ROW = "id name img sell_price sale uid brand_id brand_name commission is_del";
     static JSONObject db;
     private static String base;
-    private static int lastLogin;
 
     interface H {
         JSONObject run(P p);
@@ -462,7 +461,6 @@ final class StubApi {
                 if (u == null) return fail(0, "该手机号未注册");
                 if (!p.s("password").equals(u.getString("password"))) return fail(0, "密码错误");
             }
-            lastLogin = u.getIntValue("id");
             return ok("登录成功", pick(u, "id user_type nickname pic phone"));
         });
         on("Public/regist", p -> {
@@ -501,7 +499,7 @@ final class StubApi {
             return ok("", d);
         });
         on("Member/update", p -> {
-            JSONObject u = p.has("uid") ? needUser(p) : get("users", lastLogin);
+            JSONObject u = needUser(p);
             if (u == null) return LOGIN;
             if (p.has("phone")) {
                 JSONObject other = first("users", x -> p.s("phone").equals(x.getString("phone")));
@@ -543,12 +541,12 @@ final class StubApi {
                 }
                 return ok("保存成功", o("id", a.getIntValue("id")));
             }
-            return ok("", map(rows("addresses", x -> x.getIntValue("uid") == uid), a -> {
+            return ok("", page(map(rows("addresses", x -> x.getIntValue("uid") == uid), a -> {
                 JSONObject v = a.clone();
                 v.put("telphone", a.getString("mobile"));
                 v.put("default_", a.getIntValue("default"));
                 return v;
-            }));
+            }), p));
         });
         on("Member/favorite", p -> {
             JSONObject u = needUser(p);
@@ -798,7 +796,11 @@ final class StubApi {
         });
         on("shop/shops", p -> {
             String kw = p.s("keyword", "key");
-            return ok("", page(map(rows("shops", s -> contains(s, "name", kw)), s -> pick(s, "id uid name logo pic tel addr desc")), p));
+            // the platform's own shop (uid 0, which Activity_shop knows) is listed first
+            List<JSONObject> l = rows("shops", s -> true);
+            l.add(0, shopOf(0));
+            l.removeIf(s -> !contains(s, "name", kw));
+            return ok("", page(map(l, s -> pick(s, "id uid name logo pic tel addr desc")), p));
         });
         on("Shop/shop_update", p -> {
             JSONObject u = needUser(p);
@@ -994,7 +996,6 @@ final class StubApi {
 
     static synchronized void load(JSONObject seed, String baseUrl) {
         base = baseUrl;
-        lastLogin = 0;
         db = new JSONObject(true);
         for (String k : "site version users shops categories shop_cats ads hot distribution pay_type express_steps addresses bank_cards favorites follows".split(" "))
             db.put(k, seed.get(k));

@@ -6,6 +6,7 @@ import com.cn.altetix.api.RequestPath;
 import com.cn.altetix.api.RequestUrl;
 import com.cn.altetix.ui.order.util.OrderStatus_order;
 import com.list.bean.Bean;
+import com.melvonix.DBManagerShoppingCar;
 import com.net.DataFromServer;
 import com.net.DataServer;
 import com.pay.wx.WxPay;
@@ -97,8 +98,12 @@ public class Pay {
                 try {
                     JSONObject data = new JSONObject(bean.getData());
                     if (data.has("prepayid")) {
-                        new WxPay(baseActivity).setOnPayListener(onPayListener)
-                                .setPayType(orderInfo.pay_type).setNear(data).payWX(data);
+                        new WxPay(baseActivity).setOnPayListener(new OnPayListener() {
+                            @Override
+                            public void onPayResult(boolean isSuccess, int payType, JSONObject near) {
+                                onResult(isSuccess, near);
+                            }
+                        }).setPayType(orderInfo.pay_type).setNear(data).payWX(data);
                     } else {
                         StaticMethod.showInfo(baseActivity, bean.getInfo());
                         onResult(true, data);
@@ -119,6 +124,13 @@ public class Pay {
     }
 
     private void onResult(boolean isSuccess, JSONObject near) {
+        if (isSuccess) {
+            // 已支付的商品移出购物车
+            DBManagerShoppingCar cart = DBManagerShoppingCar.getInstance(baseActivity);
+            for (String id : orderInfo.goods_id.split(",")) {
+                if (!id.isEmpty()) cart.delId(Integer.parseInt(id));
+            }
+        }
         if (onPayListener != null) {
             onPayListener.onPayResult(isSuccess, orderInfo.pay_type, near);
         }

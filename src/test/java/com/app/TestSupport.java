@@ -27,6 +27,14 @@ public final class TestSupport {
         StubServer.reset();
         AbstractApi.HOST = base;
         AbstractApi.API_URL = base + "/app/";
+        // ButterKnife's click guard is static and re-armed by a posted runnable a previous test may have dropped
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return base;
     }
 

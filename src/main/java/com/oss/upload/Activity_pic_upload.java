@@ -46,7 +46,7 @@ import okhttp3.Response;
 
 /**
  * 图片上传。KEY_type：2 头像，3 商品轮播图，4 商品封面，5 店铺图片，6 商品描述图；KEY_id 为商品 id。
- * 选好的图片存到图片服务器（PUT HOST/upload/文件名，返回图片地址）。
+ * 选好的图片存到图片服务器（PUT HOST/upload/文件名?type=&uid=&id=，返回图片地址；已有商品的图片由服务器直接挂上）。
  * 2、5 上传后保存到资料，3、4、6 把地址列表作为 "data" 返回；resultCode 都等于 KEY_type。
  */
 public class Activity_pic_upload extends BaseActivity {
@@ -277,7 +277,7 @@ public class Activity_pic_upload extends BaseActivity {
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 MimeTypeMap.getFileExtensionFromUrl(file.getName()));
         Request request = new Request.Builder()
-                .url(AbstractApi.HOST + "/upload/" + file.getName())
+                .url(AbstractApi.HOST + "/upload/" + file.getName() + "?type=" + type + "&uid=" + MyApplication.getUid() + "&id=" + goodsId)
                 .put(RequestBody.create(MediaType.parse(mime == null ? "application/octet-stream" : mime), file))
                 .build();
         Response response = OkHttpUtil.execute(request);

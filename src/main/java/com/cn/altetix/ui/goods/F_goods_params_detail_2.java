@@ -72,7 +72,7 @@ public class F_goods_params_detail_2 extends Fragment {
                 // associated goods does not stack detail activities.
                 getActivity().finish();
                 Intent intent = new Intent(getActivity(), Activity_GoodsDetail.class);
-                intent.putExtra(IntentUtil.KEY_ID, id);
+                intent.putExtra(IntentUtil.KEY_ID, (int) id);
                 IntentUtil.startActivity(getActivity(), intent);
             }
         });

@@ -48,7 +48,9 @@ public class Activity_ListGoods extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The list fragments take their request in the constructor and are rebuilt from the
+        // intent, so none is restored from the saved state.
+        super.onCreate(null);
         ButterKnife.bind(this);
     }
 

@@ -242,7 +242,7 @@ public class Activity_Manage_goods extends BaseActivity implements ManagerCate.O
                     public void onCateResult() {
                         mRecyclerView.refresh();
                         lAdapter_list_cate.getSetSelect().clear();
-                        lAdapter_list_cate.setEdit(!lAdapter_list_cate.isEdit());
+                        lAdapter_list_cate.setEdit(false);
                         txtEdit.setText("管理");
                     }
                 });

@@ -172,6 +172,7 @@ public class Activity_select_cate_one extends BaseActivity {
             txtCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (cateId != item.getId()) cateChild = 0;
                     cateId = item.getId();
                     // A redraw is needed only when the tapped item was not already selected, so
                     // the old mark clears.
@@ -185,7 +186,8 @@ public class Activity_select_cate_one extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Tapping the whole item also selects it, then opens its sub-categories; a
-                    // sub-category chosen earlier for another parent stays in cateChild.
+                    // sub-category chosen earlier for another parent is dropped.
+                    if (cateId != item.getId()) cateChild = 0;
                     cateId = item.getId();
                     if (!txtCheck.isSelected()) {
                         notifyDataSetChanged();

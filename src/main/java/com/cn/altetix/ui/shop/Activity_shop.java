@@ -248,6 +248,8 @@ public class Activity_shop extends BaseActivity {
             public void successful(ListBean<Bean_Goods> bean) {
                 // Results are appended, so a caller that does not clear the adapter first gets
                 // them after the old items.
+                mCurrentCounter = bean.getDataList().size();
+                p++;
                 mDataAdapter.addAll(bean.getDataList());
                 // Called on success and on failure alike so the refresh or load-more indicator
                 // always stops.

@@ -124,6 +124,11 @@ public class Manage_modifygoods {
                         requestUrl.addParam("pic[" + i + "]", addGoodsPics.get(i));
                     }
                 }
+                for (int i = 0; i < addGoodsPicsDetail.size(); i++) {
+                    if (addGoodsPicsDetail.get(i).startsWith("http")) {
+                        requestUrl.addParam("desc_pic[" + i + "]", addGoodsPicsDetail.get(i));
+                    }
+                }
             }
         }
 

@@ -109,9 +109,7 @@ public class Activity_User_log extends BaseActivity {
      */
     private void showLogs(final int positon) {
         if (f_withdraw_deposit != null) {
-            // This transaction is begun but never committed, so the hide is not applied; the
-            // container is actually switched by the replace below.
-            getSupportFragmentManager().beginTransaction().hide(f_withdraw_deposit);
+            getSupportFragmentManager().beginTransaction().hide(f_withdraw_deposit).commit();
         }
         String f_tag = StickyHeaderFragment.class.getSimpleName();
         // The fragment is looked up by its class-name tag, so an instance kept by the fragment
@@ -121,10 +119,10 @@ public class Activity_User_log extends BaseActivity {
             stickyHeaderFragment = new StickyHeaderFragment();
             // A newly created fragment does not get refreshData here, so the position argument has
             // no effect the first time through this branch.
-            getSupportFragmentManager().beginTransaction().replace(R.id.layout_balance, stickyHeaderFragment, f_tag).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_balance, stickyHeaderFragment, f_tag).commit();
         } else {
             if (stickyHeaderFragment.isHidden()) {
-                getSupportFragmentManager().beginTransaction().show(stickyHeaderFragment);
+                getSupportFragmentManager().beginTransaction().show(stickyHeaderFragment).commit();
             }
             stickyHeaderFragment.refreshData(positon);
         }
@@ -138,18 +136,17 @@ public class Activity_User_log extends BaseActivity {
      */
     private void showRight() {
         if (stickyHeaderFragment != null) {
-            // Like in showLogs, this transaction is never committed.
-            getSupportFragmentManager().beginTransaction().hide(stickyHeaderFragment);
+            getSupportFragmentManager().beginTransaction().hide(stickyHeaderFragment).commit();
         }
         String f_tag = F_withdraw_deposit.class.getSimpleName();
         f_withdraw_deposit = (F_withdraw_deposit) getSupportFragmentManager().findFragmentByTag(f_tag);
         if (f_withdraw_deposit == null) {
             f_withdraw_deposit = new F_withdraw_deposit();
 
-            getSupportFragmentManager().beginTransaction().replace(R.id.layout_balance, f_withdraw_deposit, f_tag).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_balance, f_withdraw_deposit, f_tag).commit();
         } else {
             if (f_withdraw_deposit.isHidden()) {
-                getSupportFragmentManager().beginTransaction().show(f_withdraw_deposit);
+                getSupportFragmentManager().beginTransaction().show(f_withdraw_deposit).commit();
             }
 
         }

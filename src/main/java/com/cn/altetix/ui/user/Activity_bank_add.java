@@ -151,6 +151,7 @@ public class Activity_bank_add extends BaseActivity {
             etBankNo.setText(beanBank.getBanks_no());
             txtBank.setText(beanBank.getBanks_name());
             banks_name = beanBank.getBanks_name();
+            banks_id = beanBank.getBanks_id();
         }
         layoutBank.setOnClickListener(new View.OnClickListener() {
             @Override

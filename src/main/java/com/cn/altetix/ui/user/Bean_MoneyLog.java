@@ -72,6 +72,10 @@ public class Bean_MoneyLog {
         this.addtime = addtime;
     }
 
+    public int getHeaderId() {
+        return headerId;
+    }
+
     public void setHeaderId(int headerId) {
         this.headerId = headerId;
     }

@@ -24,8 +24,7 @@ public class StickyHeaderFragment extends BaseDecorationFragment implements Recy
 
     StickyTestAdapter adapter;
     /**
-     * This counter is static and never changes here, so it stays 0 and onLoadMore always fetches
-     * the next page.
+     * Size of the last page received; onLoadMore fetches the next page only after a full one.
      */
     private static int mCurrentCounter = 0;
     private int type, page = 1;
@@ -56,7 +55,7 @@ public class StickyHeaderFragment extends BaseDecorationFragment implements Recy
         mList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (mCurrentCounter >= AbstractApi.PAGE_SIZE) {
+                if (mCurrentCounter < AbstractApi.PAGE_SIZE) {
                     mList.setNoMore(true);
                 } else {
                     refreshData();
@@ -145,6 +144,7 @@ public class StickyHeaderFragment extends BaseDecorationFragment implements Recy
                 // rows.
                 decor.clearHeaderCache();
                 adapter.addAll(bean.getDataList());
+                mCurrentCounter = bean.getDataList().size();
                 page += 1;
                 L.d("request", bean.getStatus() + ":" + bean.getInfo());
 

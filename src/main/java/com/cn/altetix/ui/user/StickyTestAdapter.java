@@ -91,9 +91,7 @@ public class StickyTestAdapter extends RecyclerView.Adapter<StickyTestAdapter.Vi
 
     @Override
     public long getHeaderId(int position) {
-        // Every position reports header id 0, so all rows share one header group even though
-        // addAll computes per-day ids.
-        return 0;
+        return mDataList.get(position).getHeaderId();
     }
 
     @Override

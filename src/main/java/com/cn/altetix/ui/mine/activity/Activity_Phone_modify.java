@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.app.BaseActivity;
+import com.app.MyApplication;
 import com.cn.altetix.R;
 import com.cn.altetix.api.RequestUrl;
 import com.list.bean.Bean;
@@ -76,6 +77,7 @@ public class Activity_Phone_modify extends BaseActivity {
         txtRefer.setEnabled(false);
         showProgressDf();
         RequestUrl api = new RequestUrl("Member/update");
+        api.addParam("uid", MyApplication.getUid());
         api.addParam("phone", auth.getPhone());
         new DataFromServer().request(api, new DataServer.RequestResultListener<Bean<String>>() {
 

@@ -161,12 +161,13 @@ public class AddressActivity extends BaseActivity implements Adapter_Addr.OnItem
     }
 
     /**
-     * Sends only uid, so refresh and load-more make the same request. The results are appended to
-     * what the adapter already holds.
+     * Asks for the page after the rows the adapter already holds (page 1 after a refresh clears
+     * it). The results are appended to what the adapter already holds.
      */
     private void requestData() {
         RequestUrl requestUrl = new RequestUrl("Member/address");
         requestUrl.addParam("uid", MyApplication.getUid());
+        requestUrl.addParam("page", mDataAdapter.getItemCount() / AbstractApi.PAGE_SIZE + 1);
         new DataFromServer().request(requestUrl, new DataServer.RequestResultListener<ListBean<Bean_Address>>() {
             @Override
             public void successful(ListBean<Bean_Address> bean) {

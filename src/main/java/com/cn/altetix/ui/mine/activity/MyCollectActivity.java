@@ -163,6 +163,7 @@ public class MyCollectActivity extends BaseActivity {
         api.addParam("uid", MyApplication.getUid());
         // This endpoint is called with act 0 for listing here and with act 2 for deletion in del.
         api.addParam("act", 0);
+        api.addParam("page", mDataAdapter.getItemCount() / AbstractApi.PAGE_SIZE + 1);
         DataFromServer mDataFromServer = new DataFromServer();
         mDataFromServer.request(api, new DataServer.RequestResultListener<ListBean<Bean_Goods>>() {
             @Override

@@ -76,8 +76,9 @@ public class OrderAddr {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 1 && resultCode == 2) {
-            beanAddress = (Bean_Address) data.getSerializableExtra("data");
-            if (beanAddress != null) {
+            // Leaving the picker without a choice returns null data and keeps the shown address.
+            if (data.getSerializableExtra("data") != null) {
+                beanAddress = (Bean_Address) data.getSerializableExtra("data");
                 refreshUi();
             }
         }

@@ -134,6 +134,8 @@ public class OrderGoodsDetailShop {
     private void initData() {
         product_id = "";
         num = "";
+        money = 0;
+        count = 0;
         mapProduct.clear();
         views.clear();
         mapPayType.clear();
@@ -250,8 +252,7 @@ public class OrderGoodsDetailShop {
                             // is null here.
                             Bean_product item = products.get(productId);
                             item.setSell_price((float) product.getDouble("sell_price"));
-                            // Totals build up over every call and are never reset in initData, so
-                            // a second requestData adds onto the first totals.
+                            // Totals start from 0 in initData on every call.
                             money += item.getCount() * item.getSell_price();
                             count += item.getCount();
                             data.add(item);

@@ -138,8 +138,8 @@ public class OrderOkGoods {
         mapDistribution.clear();
         productUid.clear();
         // Every collection and total is reset first so repeated calls to requestData do not pile
-        // up views or amounts. mapExpressFee is not cleared; its entries are overwritten by index
-        // as the next response is parsed.
+        // up views or amounts.
+        mapExpressFee.clear();
         if (groupProducts == null) {
             // With no groups there is nothing to request, so the listener gets the empty view list
             // right away.
@@ -269,11 +269,12 @@ public class OrderOkGoods {
                     HashMap<Integer, Bean_product> products = mapProduct.get(key);
                     JSONObject list = shops_info.getJSONObject("" + key).getJSONObject("list");
                     JSONArray express_fee = shops_info.getJSONObject("" + key).getJSONArray("express_fee");
-                    // Fees are keyed by their position in the array, not by a distribution id. An
-                    // entry that cannot be read as a number is stored as 0.0.
+                    // Fees are keyed by their position in the array, not by a distribution id, and
+                    // each shop's fee adds to the others'. An entry that cannot be read as a number
+                    // is stored as 0.0.
                     for (int i = 0; i < express_fee.length(); i++) {
                         try {
-                            mapExpressFee.put(i, express_fee.getDouble(i));
+                            mapExpressFee.put(i, express_fee.getDouble(i) + (mapExpressFee.containsKey(i) ? mapExpressFee.get(i) : 0));
                         } catch (JSONException e) {
                             mapExpressFee.put(i, 0.0);
                         }
@@ -305,14 +306,9 @@ public class OrderOkGoods {
                     e.printStackTrace();
                 }
             }
-            // The fee is looked up once, after all shops are parsed, so the value from the last
-            // shop that sent an entry at this index wins. If there is no entry, the fee falls back
-            // to 0.
-            if (mapExpressFee.containsKey(defaultIdDistribution)) {
-                defaultExpressFee = mapExpressFee.get(defaultIdDistribution);
-            } else {
-                defaultExpressFee = 0;
-            }
+            // Fees are keyed by list index, so the default delivery's fee is looked up in
+            // parserData_distribution, where its index is known; 0 until then.
+            defaultExpressFee = 0;
         }
     }
 
@@ -345,6 +341,7 @@ public class OrderOkGoods {
                 Bean_Check bean_check = new Bean_Check(item.getInt("id"), item.getString("name"));
                 // The entry whose id equals the current default distribution id starts checked.
                 bean_check.setCheck(defaultIdDistribution == bean_check.getId());
+                if (bean_check.isCheck() && mapExpressFee.containsKey(i)) defaultExpressFee = mapExpressFee.get(i);
                 listData.add(bean_check);
             } catch (JSONException e) {
                 e.printStackTrace();
