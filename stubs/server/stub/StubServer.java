@@ -8,7 +8,7 @@
  *        use gets a "2_" prefix); replies 200 with the file's URL as plain text, GET on that URL
  *        serves it back. With type (Activity_pic_upload KEY_type: 2 avatar of uid, 5 shop picture
  *        of uid, 3 carousel, 4 cover, 6 description picture of goods id) it is also attached.
- *   GET  /apk/<name>.apk              generated APK for public/app_update
+ *   GET  /apk/<name>.apk              generated APK for public/app_update (paced, honours Range: bytes=N-)
  *   GET  /Public/qrcode/?act=2&uid=N  placeholder QR image of the shop link (act=1: invite link)
  *   GET  /goods/details?id=N          the goods page that shared links open
  * Start: StubServer.start() (free port, once per JVM) or main(port); reset() reloads the seed.
@@ -177,7 +177,7 @@ public class StubServer {
                     send(ex, 200, "text/plain; charset=utf-8", url.getBytes(StandardCharsets.UTF_8));
                 }
             } else if (lp.startsWith("/apk/")) {
-                send(ex, 200, "application/vnd.android.package-archive", apk(db().getJSONObject("version")));
+                sendApk(ex, apk(db().getJSONObject("version")));
             } else if (lp.startsWith("/public/qrcode")) {
                 int uid = StubApi.toInt(q.get("uid"));
                 send(ex, 200, "image/png", qr("2".equals(q.get("act")) ? StubApi.shopLink(uid) : base + "/public/regist/pid/" + uid));
@@ -246,6 +246,30 @@ public class StubServer {
             }
         g.dispose();
         return encode(im);
+    }
+
+    /** Serves the APK at the pace of a slow mobile link (8 KB every 25 ms), from where "Range: bytes=N-" asks. */
+    private static void sendApk(HttpExchange ex, byte[] b) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+        if (from >= b.length) {
+            send(ex, 416, "text/plain", new byte[0]);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if (from > 0) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (b.length - 1) + "/" + b.length);
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, b.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int i = from; i < b.length; i += 8192) {
+                out.write(b, i, Math.min(8192, b.length - i));
+                out.flush();
+                Thread.sleep(25);
+            }
+        } catch (IOException e) {
+            // the app paused the download and closed the connection
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** A zip laid out like an APK, of about the size the version record names. */

@@ -60,11 +60,11 @@ public class AppVersionHelp {
     }
 
     /**
-     * 打开系统安装界面安装下载好的 apk
+     * 打开系统安装界面安装下载好的 apk；已装上该版本（或更新的）时不再提示
      */
     public void showApkInstall(Activity activity) {
         String path = getApkPath();
-        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+        if (TextUtils.isEmpty(path) || !new File(path).exists() || getNetVersion() <= getApkCode()) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
+import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.app.BaseActivity;
 import com.cn.altetix.R;
 import com.cn.altetix.api.RequestUrl;
 import com.galsalio.GalsaLio;
+import com.galsalio.LinkMovementMethodExt;
 import com.galsalio.MyImageSpan;
 import com.list.bean.Bean;
 import com.net.DataFromServer;
@@ -179,6 +181,7 @@ public class Activity_html extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         imglist = new ArrayList<>();
         galsaLio = new GalsaLio(this, dm.widthPixels, handler);
+        txtHtml.setMovementMethod(LinkMovementMethodExt.getInstance(handler, ImageSpan.class));
 
     }
 

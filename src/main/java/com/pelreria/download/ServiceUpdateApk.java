@@ -33,7 +33,7 @@ public class ServiceUpdateApk extends IntentService {
     // 下载任务的id
     public static String taskId = "apk_download";
     // 保证下载完成后只跳转一次
-    private int count;
+    private static int count;
 
 
     private AppVersionHelp appVersionHelp = AppVersionHelp.getInstance();
@@ -161,6 +161,7 @@ public class ServiceUpdateApk extends IntentService {
                 appVersionHelp.setApkPath(downloadInfo.path);
                 toMain();
             } else {
+                count = 0;
                 engine.download(taskId, appVersionHelp.getNetUrl(), apkFile.getAbsolutePath());
                 engine.addDownloadObserver(new DownloadEngine.DownloadObserver() {
                     @Override

@@ -121,6 +121,8 @@ public class NewsFragment extends BaseFragment {
             public void successful(ListBean<NewsBean> bean) {
                 L.d("request", "requestAd");
                 mDataAdapter.addAll(bean.getDataList());
+                mCurrentCounter = bean.getDataList().size();
+                p++;
                 // Ends the refresh or load-more indicator. The library compares PAGE_SIZE with the
                 // loaded count to decide the footer state.
                 mRecyclerView.refreshComplete(AbstractApi.PAGE_SIZE);

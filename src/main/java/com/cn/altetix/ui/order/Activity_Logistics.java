@@ -103,13 +103,9 @@ public class Activity_Logistics extends BaseActivity {
         mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Another request runs only when the last response returned at least PAGE_SIZE
-                // items. Otherwise the footer shows the "all shown" hint.
-                if (mCurrentCounter >= AbstractApi.PAGE_SIZE) {
-                    requestData();
-                } else {
-                    mRecyclerView.setNoMore(true);
-                }
+                // The tracking reply holds every step at once and takes no page, so asking again
+                // would only append the same steps; the footer shows the "all shown" hint.
+                mRecyclerView.setNoMore(true);
             }
         });
         mRecyclerView.setHeaderViewColor(R.color.colorAccent, R.color.color_txt, android.R.color.white);

@@ -92,8 +92,9 @@ public class Activity_Order extends BaseActivity implements TabLayout.OnTabSelec
             // Without the extra, the screen opens on tab 0, which sends status 0.
             int position = intent.getIntExtra(KEY_CurrentItem, 0);
             setStatus(position);
-            // This moves only the tab indicator. status has already been set directly above.
-            mTabLayout.setScrollPosition(position, 0, true);
+            // Selects the tab (the listener is not yet added here), so tapping another tab,
+            // "全部" included, switches the list.
+            mTabLayout.getTabAt(position).select();
         }
     }
 

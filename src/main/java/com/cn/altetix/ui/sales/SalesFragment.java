@@ -145,6 +145,8 @@ public class SalesFragment extends BaseFragment implements Toolbar.OnMenuItemCli
             @Override
             public void successful(ListBean<Bean_Goods> bean) {
                 mDataAdapter.addAll(bean.getDataList());
+                mCurrentCounter = bean.getDataList().size();
+                pageNumber++;
                 // Called on both success and failure so the refresh or load-more indicator always
                 // stops.
                 mRecyclerView.refreshComplete(AbstractApi.PAGE_SIZE);

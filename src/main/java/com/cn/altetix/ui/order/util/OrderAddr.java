@@ -48,12 +48,12 @@ public class OrderAddr {
         txtName = (TextView) view.findViewById(R.id.txt_name);
         txtAddr = (TextView) view.findViewById(R.id.txt_addr);
 
-        // isEdit is read when the click happens, so a later setEdit changes whether the tap opens
-        // the picker.
+        // isEdit is read when the click happens (the field, not the constructor's argument), so a
+        // later setEdit changes whether the tap opens the picker.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isEdit) {
+                if (OrderAddr.this.isEdit) {
                     Intent intent = new Intent(mContext, AddressActivity.class);
                     // Request code 1 must match the check in onActivityResult.
                     mContext.startActivityForResult(intent, 1);
