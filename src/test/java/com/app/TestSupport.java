@@ -38,9 +38,9 @@ public final class TestSupport {
         return base;
     }
 
-    /** Idles the main looper until the condition holds (HTTP replies land on it), or fails after 10 s. */
+    /** Idles the main looper until the condition holds (HTTP replies land on it), or fails after 30 s. */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

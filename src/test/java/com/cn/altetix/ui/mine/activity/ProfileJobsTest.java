@@ -222,7 +222,7 @@ public class ProfileJobsTest {
         waitFor(() -> "感谢您的反馈".equals(toast()));
         type(a, R.id.edt_idea, "物流信息更新太慢");
         click(a, R.id.txt_refer);
-        waitFor(() -> fb.size() == 2);
+        waitFor(() -> fb.size() == 2 && a.findViewById(R.id.txt_refer).isEnabled());
         assertEquals(1, fb.getJSONObject(1).getIntValue("uid"));
         assertEquals("物流信息更新太慢", fb.getJSONObject(1).getString("content"));
 
