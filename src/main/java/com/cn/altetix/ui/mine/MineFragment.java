@@ -352,10 +352,14 @@ public class MineFragment extends BaseFragment {
     }
 
     private void refreshUserInfo() {
-        // Logged out (uid 0) skips the profile request, so the merchant rows keep their layout
-        // default. A negative uid still sends the request, while toIntent treats any uid of 0 or
-        // below as logged out.
-        if (MyApplication.getUid() == 0) return;
+        // Logged out (uid 0) skips the profile request and shows the logged-out header. A negative
+        // uid still sends the request, while toIntent treats any uid of 0 or below as logged out.
+        if (MyApplication.getUid() == 0) {
+            txt_nick.setText("未登录");
+            imgPortrait.setImageDrawable(null);
+            showMerchantUI(false);
+            return;
+        }
         RequestUrl api = new RequestUrl("Member/index");
         api.addParam("uid", MyApplication.getUid());
         new DataFromServer().request(api, new DataServer.RequestResultListener<Bean<String>>() {
@@ -431,6 +435,13 @@ public class MineFragment extends BaseFragment {
         // valid only between here and onDestroyView.
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // back from logging in or out: the header follows the current user
+        if (txt_nick != null) requestData();
     }
 
     @Override

@@ -192,14 +192,10 @@ public class ProfileJobsTest {
         LoginActivity l2 = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         l2.onBackPressed();
         main.newIntent(shadowOf(l2).getNextStartedActivity()).restart().start().resume();
-        click(ma, R.id.ll_personal);
-        assertEquals(LoginActivity.class.getName(), shadowOf(ma).getNextStartedActivity().getComponent().getClassName());
-        // Mine is built anew when its tab comes back
-        ViewPager pager = ma.findViewById(R.id.viewPager);
-        pager.setCurrentItem(0);
-        pager.setCurrentItem(4);
         settle(200);
         assertEquals("未登录", text(ma, R.id.tv_nick));
+        click(ma, R.id.ll_personal);
+        assertEquals(LoginActivity.class.getName(), shadowOf(ma).getNextStartedActivity().getComponent().getClassName());
         // a new QQ login finds the same account
         LoginActivity l3 = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(l3, R.id.iv_qq);
