@@ -3,6 +3,8 @@ package com.app;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,7 +12,13 @@ import com.pelvonex.common.api.AbstractApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import stub.StubServer;
 
@@ -19,6 +27,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared by the screen tests: the stand-in server, waiting for replies, logging in, screenshots. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /** The device's geocoder for the location tests: every fix lies at ADDRESS. */
+    @Implements(Geocoder.class)
+    public static class FixedGeocoder {
+        public static final String ADDRESS = "江苏省苏州市姑苏区人民路100号";
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setAddressLine(0, ADDRESS);
+            return Collections.singletonList(a);
+        }
     }
 
     /** Starts the stand-in server (once), reloads its seed and points the app at it. */

@@ -201,15 +201,7 @@ public class Activity_Order_shop extends BaseActivity implements TabLayout.OnTab
 
             txtName.setText("买家：" + item.getNickname());
             List<Bean_product> products = item.getProducts();
-            int count = 0;
-            double money = 0;
-            if (products != null) {
-                for (Bean_product product : products) {
-                    count += product.getCount();
-                    money += product.getCount() * product.getSell_price();
-                }
-            }
-            txtMoney.setText("共" + count + "件商品\t合计：¥" + StaticMethod.formatDouble(money));
+            txtMoney.setText(Adapter_Order.goodsSummary(products));
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setNestedScrollingEnabled(false);
             Adapter_products adapterProducts = new Adapter_products(mContext, products);

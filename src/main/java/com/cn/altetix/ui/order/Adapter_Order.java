@@ -49,6 +49,15 @@ public class Adapter_Order extends ListBaseAdapter<Bean_Order> {
 
         txtName.setText(item.getName() + "");
         List<Bean_product> products = item.getProducts();
+        txtMoney.setText(goodsSummary(products));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setAdapter(new Adapter_products(mContext, products));
+        bindStatus(holder, position);
+    }
+
+    /** "共N件商品 合计：¥M" over an order's products; the merchant's order list shows it too. */
+    static String goodsSummary(List<Bean_product> products) {
         int count = 0;
         double money = 0;
         if (products != null) {
@@ -57,11 +66,7 @@ public class Adapter_Order extends ListBaseAdapter<Bean_Order> {
                 money += product.getCount() * product.getSell_price();
             }
         }
-        txtMoney.setText("共" + count + "件商品\t合计：¥" + StaticMethod.formatDouble(money));
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setAdapter(new Adapter_products(mContext, products));
-        bindStatus(holder, position);
+        return "共" + count + "件商品\t合计：¥" + StaticMethod.formatDouble(money);
     }
 
     /**

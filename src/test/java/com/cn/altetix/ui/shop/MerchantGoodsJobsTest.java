@@ -27,6 +27,8 @@ import java.util.*;
 
 import stub.StubServer;
 
+import com.app.TestSupport;
+
 import static com.app.TestSupport.*;
 import static com.cn.altetix.ui.shop.ShopPageJobsTest.*;
 import static org.junit.Assert.*;
@@ -35,22 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The merchant's shop details, goods and shop categories, and the goods editor. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantGoodsJobsTest {
-
-	/** A device whose geocoder knows the address. */
-	@Implements(Geocoder.class)
-	public static class Geo {
-		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
-			Address a = new Address(Locale.CHINA);
-			a.setAddressLine(0, "人民大道200号");
-			return Collections.singletonList(a);
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -81,7 +67,7 @@ public class MerchantGoodsJobsTest {
 	}
 
 	@Test
-	@Config(shadows = Geo.class)
+	@Config(shadows = TestSupport.FixedGeocoder.class)
 	public void myShopDetailsLocationAndPictures() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
@@ -97,11 +83,11 @@ public class MerchantGoodsJobsTest {
 		type(root, R.id.edt_shop_call, "021-63219999");
 		type(root, R.id.edt_shop_info, "正品保障");
 		click(a, R.id.img_loc);
-		waitFor(() -> text(root, R.id.edt_shop_addr).equals("人民大道200号"));
+		waitFor(() -> text(root, R.id.edt_shop_addr).equals(TestSupport.FixedGeocoder.ADDRESS));
 		shadowOf(a).clickMenuItem(R.id.action_save);
 		JSONObject shop = rec("shops", 1);
 		waitFor(() -> "李记精品店".equals(shop.getString("name")));
-		assertEquals("人民大道200号 021-63219999 正品保障 31.23", shop.getString("addr") + " " + shop.getString("tel") + " " + shop.getString("desc") + " " + shop.getString("lat"));
+		assertEquals(TestSupport.FixedGeocoder.ADDRESS + " 021-63219999 正品保障 31.23", shop.getString("addr") + " " + shop.getString("tel") + " " + shop.getString("desc") + " " + shop.getString("lat"));
 
 		ViewPager pager = (ViewPager) ((ViewGroup) a.findViewById(R.id.mLoopViewPagerLayout)).getChildAt(0);
 		laid(pager).getChildAt(0).performClick();

@@ -3,8 +3,6 @@ package com.cn.altetix.ui.mine.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -28,13 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import stub.StubServer;
 
@@ -45,24 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AddressJobsTest.FixedGeocoder.class)
+@Config(shadows = TestSupport.FixedGeocoder.class)
 public class AddressJobsTest {
-
-    /** The device's geocoder: every fix lies at one street address. */
-    @Implements(Geocoder.class)
-    public static class FixedGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setAddressLine(0, "江苏省苏州市姑苏区人民路100号");
-            return Collections.singletonList(a);
-        }
-    }
 
     @Before
     public void setUp() {
@@ -202,7 +179,7 @@ public class AddressJobsTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
         click(f.findViewById(R.id.img_location));
-        TestSupport.waitFor(() -> text(f.getWindow().getDecorView(), R.id.edit_addr).equals("江苏省苏州市姑苏区人民路100号"));
+        TestSupport.waitFor(() -> text(f.getWindow().getDecorView(), R.id.edit_addr).equals(TestSupport.FixedGeocoder.ADDRESS));
         click(f.findViewById(R.id.btn_addr_default));
         shadowOf(f).clickMenuItem(R.id.action_save);
         TestSupport.waitFor(f::isFinishing);
