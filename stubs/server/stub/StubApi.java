@@ -7,7 +7,6 @@
  *                  pay_type, distribution: one unpaid order per seller; data {id, ids, order_no, amount}
  *   payment/pay    uid, id (order id or "3,4,"), [pay_type]: pay_type 1 pays from the balance
  *                  (data.paid 1); otherwise data holds the WeChat prepay fields WxPay reads (paid 0)
- *   payment/notify id or prepayid: marks the order paid (stands in for WeChat's server notice)
  *   order/update   same as order/edit; shipping: uid (seller), id, express_name, express_code
  *   Shop/order     uid, p, status (Member/order's filter codes): the orders sold by uid, as do
  *                  Member/order and Member/order_statistics with shop=1
@@ -907,13 +906,6 @@ final class StubApi {
             d.put("sign", md5(b.append("key=stub").toString()));
             d.putAll(o("paid", 0, "pay_type", pt, "id", os.get(0).getIntValue("id"), "amount", amount));
             return ok("", d);
-        });
-        on("payment/notify", p -> {
-            List<JSONObject> os = rows("orders", o -> o.getIntValue("pay_status") == 0 && (p.ids("id").contains(o.getIntValue("id"))
-                    || !p.s("prepayid").isEmpty() && p.s("prepayid").equals(o.getString("prepay_id"))));
-            if (os.isEmpty()) return fail(0, "订单不存在或已支付");
-            for (JSONObject o : os) markPaid(o);
-            return ok("支付成功", "");
         });
         on("order/edit order/update", p -> {
             JSONObject u = needUser(p), o = get("orders", p.i("id"));

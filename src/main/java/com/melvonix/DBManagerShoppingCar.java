@@ -46,11 +46,11 @@ public class DBManagerShoppingCar {
 	public static final String TB_field_goodsCount = "goodsCount";
 
 	/**
-	 * The goods id and the user id together are the primary key, so each user's cart holds a goods
-	 * once, and adding it again for that user fails the insert.
+	 * The goods id alone is the primary key, so the same goods cannot be stored for two users at
+	 * once, and adding it again fails the insert.
 	 */
 	public static final String createTable = "CREATE TABLE " + TB_name + "("
-			+ TB_field_goodsId + " INTEGER, "
+			+ TB_field_goodsId + " INTEGER PRIMARY KEY , "
 			+ TB_field_user_id + " INTEGER, "
 			+ TB_field_record_id + " INTEGER, "
 			+ TB_field_goodsStoreId + " INTEGER, "
@@ -62,7 +62,7 @@ public class DBManagerShoppingCar {
 			+ TB_field_goodsPrice + " TEXT, "
 			+ TB_field_goodsparams + " TEXT, "
 			+ TB_field_goodsIsCheck + " INTEGER, "
-			+ TB_field_goodsCount + " INTEGER, PRIMARY KEY (" + TB_field_goodsId + ", " + TB_field_user_id + "));";
+			+ TB_field_goodsCount + " INTEGER);";
 
 	/**
 	 * Lazily created shared instance; it keeps the first context it is given.

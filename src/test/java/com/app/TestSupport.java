@@ -53,7 +53,12 @@ public final class TestSupport {
         StubServer.reset();
         AbstractApi.HOST = base;
         AbstractApi.API_URL = base + "/app/";
-        // ButterKnife's click guard is static and re-armed by a posted runnable a previous test may have dropped
+        clicksOn();
+        return base;
+    }
+
+    /** ButterKnife's click guard is static and re-armed by a posted runnable a previous tap or test may have dropped. */
+    public static void clicksOn() {
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -61,7 +66,6 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return base;
     }
 
     /** Idles the main looper until the condition holds (HTTP replies land on it), or fails after 30 s. */

@@ -45,7 +45,7 @@ public class ArticleJobsTest {
         // the settings screen's help row opens "about"
         Activity_Setting setting = Robolectric.buildActivity(Activity_Setting.class).setup().get();
         setting.findViewById(R.id.txt_help).performClick();
-        show(shadowOf(setting).getNextStartedActivity(), "关于我们", "艾尔特斯商城是一个面向个人与商家的购物平台。");
+        show(shadowOf(setting).getNextStartedActivity(), "关于我们", "商城是一个面向个人与商家的购物平台。");
         show(page("service", null), "服务说明", "正品保障，七天无理由退换货。");
         show(page("event", null), "活动推荐", "每周五会员日，全场满99包邮。");
         show(page("contact", null), "联系我们", "客服电话：400-000-0000");

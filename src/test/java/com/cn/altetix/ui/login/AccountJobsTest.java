@@ -15,10 +15,6 @@ import com.hyphenate.chat.EMClient;
 import com.pelvonex.common.api.AbstractApi;
 import com.utils.SharePreferenceUtil;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
+import static com.app.TestSupport.clicksOn;
 import static com.app.TestSupport.server;
 import static com.app.TestSupport.settle;
 import static com.app.TestSupport.waitFor;
@@ -58,13 +55,7 @@ public class AccountJobsTest {
 
     /** A tap as the user makes it: ButterKnife's click guard is let go again after each one. */
     public static void click(Activity a, int id) {
-        try {
-            Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        clicksOn();
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

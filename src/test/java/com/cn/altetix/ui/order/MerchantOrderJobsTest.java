@@ -33,7 +33,6 @@ public class MerchantOrderJobsTest {
 	public void setUp() throws Exception {
 		server();
 		loginAs(2, 1);
-		clicksOn();
 	}
 
 	/** The button with this label under v, or null. */

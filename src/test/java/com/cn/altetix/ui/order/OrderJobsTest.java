@@ -41,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -233,8 +232,9 @@ public class OrderJobsTest {
         Intent[] sent = new Intent[1];
         waitFor(() -> (sent[0] = shadowOf(app).getNextStartedActivity()) != null && "com.tencent.mm".equals(sent[0].getComponent().getPackageName()));
         String prepay = sent[0].getStringExtra("_wxapi_payreq_prepayid");
-        // as WeChat: its server tells the shop's server, then WeChat answers the app
-        new Scanner(new URL(StubServer.baseUrl() + "/app/payment/notify?prepayid=" + prepay).openStream()).next();
+        // as WeChat's server would tell the shop's server, then WeChat answers the app
+        for (Object o : StubServer.db().getJSONArray("orders"))
+            if (prepay.equals(((JSONObject) o).getString("prepay_id"))) ((JSONObject) o).fluentPut("pay_status", 1).put("status", 1);
         PayResp resp = new PayResp();
         resp.errCode = 0;
         Bundle b = new Bundle();

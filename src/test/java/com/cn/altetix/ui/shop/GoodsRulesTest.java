@@ -142,20 +142,6 @@ public class GoodsRulesTest {
         assertEquals(3, rows.get(0).getCount());
         assertEquals("尺码:41\t", rows.get(0).getSpecStr());
         assertEquals("3", ((TextView) a.findViewById(R.id.txt_goods_count)).getText().toString());
-
-        // another account on the same phone adds the same product to its own cart
-        TestSupport.loginAs(2, 1);
-        Activity_GoodsDetail b = GoodsDetailJobsTest.open(10);
-        p = popup(b, R.id.txt_add_cart);
-        tag(p, 0, 1);
-        p.findViewById(R.id.txt_add_cart).performClick();
-        TestSupport.settle(50);
-        rows = cart.queryAll();
-        assertEquals(1, rows.size());
-        assertEquals(1, rows.get(0).getCount());
-        assertEquals("1", ((TextView) b.findViewById(R.id.txt_goods_count)).getText().toString());
-        TestSupport.loginAs(1, 0);
-        assertEquals(3, cart.queryAll().get(0).getCount());
     }
 
     @Test

@@ -42,7 +42,6 @@ public class MerchantGoodsJobsTest {
 	public void setUp() throws Exception {
 		server();
 		loginAs(2, 1);
-		clicksOn();
 	}
 
 	static JSONObject rec(String table, int id) {

@@ -31,14 +31,6 @@ public class ShopPageJobsTest {
 	public void setUp() throws Exception {
 		server();
 		loginAs(1, 0);
-		clicksOn();
-	}
-
-	/** ButterKnife drops clicks until its posted re-enable has run, which an ended test can leave undone. */
-	public static void clicksOn() throws Exception {
-		java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-		f.setAccessible(true);
-		f.set(null, true);
 	}
 
 	public static <T extends Activity> T open(Class<T> c, Intent i) {
