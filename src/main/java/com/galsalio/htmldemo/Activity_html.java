@@ -186,6 +186,8 @@ public class Activity_html extends BaseActivity {
     }
 
     private void refreshHtml(final String html) {
+        // a refresh collects the pictures again
+        imglist.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -59,7 +59,11 @@ public class ArticleJobsTest {
     public void tappingAPictureOpensThePreviewAtIt() {
         Activity_html html = show(page("event", null), "活动推荐", "新人专享，注册即送优惠券。");
         TestSupport.screenshot(html, "article_event");
-        tapPicture(html.findViewById(R.id.txt_html), 1);
+        TextView txt = html.findViewById(R.id.txt_html);
+        CharSequence first = txt.getText();
+        html.refreshLayout.refreshWithPull();
+        TestSupport.waitFor(() -> txt.getText() != first && txt.getLayout() != null);
+        tapPicture(txt, 1);
         Intent intent = shadowOf(html).getNextStartedActivity();
         Bundle b = intent.getBundleExtra("b");
         assertEquals(1, b.getInt("position"));

@@ -205,8 +205,8 @@ public class Adapter_Goods_Cart extends ListBaseAdapter<Bean_product> {
         // The id is read before removal because the item is gone from the list afterwards.
         Bean_product product = getDataList().get(position);
         int id=product.getId();
-        remove(position);
         dbManagerShoppingCar.delId(id);
+        remove(position);
     }
 
     private OnGoodsCheckListener onGoodsCheckListener;

@@ -1,7 +1,7 @@
 package com.cn.altetix.ui;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.app.AppVersionHelp;
 import com.cn.altetix.R;
@@ -56,11 +56,14 @@ public class UpdateJobsTest {
         freshEngine();
     }
 
-    /** Each test is a new process: the download engine (one per process) starts empty. */
+    /** Each test is a new process: the download engine (one per process) starts empty, and so do FileProvider's roots. */
     public static void freshEngine() throws Exception {
         Field f = DownloadEngine.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     public static void serverVersion(int version) {
@@ -158,9 +161,10 @@ public class UpdateJobsTest {
         Robolectric.buildActivity(MainActivity.class, toMain).setup();
         Intent install = next();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(file), install.getData());
+        assertEquals("content://com.cn.altetix.fileprovider/apk/apk_2.apk", install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION;
+        assertEquals(flags, install.getFlags() & flags);
 
         // installed: version 2 now runs; a day later the server still has 2, the kept file is not offered again
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

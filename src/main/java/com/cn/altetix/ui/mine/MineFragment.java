@@ -352,12 +352,18 @@ public class MineFragment extends BaseFragment {
     }
 
     private void refreshUserInfo() {
-        // Logged out (uid 0) skips the profile request and shows the logged-out header. A negative
-        // uid still sends the request, while toIntent treats any uid of 0 or below as logged out.
+        // Logged out (uid 0) skips the profile request and shows the logged-out header with no
+        // order counts. A negative uid still sends the request, while toIntent treats any uid of 0
+        // or below as logged out.
         if (MyApplication.getUid() == 0) {
             txt_nick.setText("未登录");
             imgPortrait.setImageDrawable(null);
             showMerchantUI(false);
+            txtOrder_0.setText("全部\n（0）");
+            txtOrder_1.setText("待付款\n（0）");
+            txtOrder_2.setText("待发货\n（0）");
+            txtOrder_3.setText("待收货\n（0）");
+            txtOrder_4.setText("已完成\n（0）");
             return;
         }
         RequestUrl api = new RequestUrl("Member/index");

@@ -268,6 +268,13 @@ public class ShopFragment extends BaseFragment implements Toolbar.OnMenuItemClic
                 public void onGoodsCheckListener(int position, boolean isCheck) {
                 }
             });
+            // a deleted row: the groups are read again from the cart database
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    requestData();
+                }
+            });
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
 

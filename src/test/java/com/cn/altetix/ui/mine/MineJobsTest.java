@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,11 @@ public class MineJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String orderRow(Activity a) {
+        return text(a, R.id.waitPay_tv) + "|" + text(a, R.id.txt_order_waitpay) + "|" + text(a, R.id.after_sales_tv)
+                + "|" + text(a, R.id.order_receiving) + "|" + text(a, R.id.myOrder_tv);
+    }
+
     static String pic(int uid) {
         return StubServer.db().getJSONArray("users").getJSONObject(uid - 1).getString("pic");
     }
@@ -92,13 +98,18 @@ public class MineJobsTest {
         final MainActivity b = openMine();
         TestSupport.waitFor(() -> text(b, R.id.tv_nick).equals("买家小王") && text(b, R.id.waitPay_tv).contains("8"));
         assertEquals(pic(1), b.findViewById(R.id.portrait_iv).getTag(R.id.image_helper_url));
-        assertEquals("全部\n（8）|待付款\n（1）|待发货\n（2）|待收货\n（1）|已完成\n（1）", text(b, R.id.waitPay_tv) + "|" + text(b, R.id.txt_order_waitpay)
-                + "|" + text(b, R.id.after_sales_tv) + "|" + text(b, R.id.order_receiving) + "|" + text(b, R.id.myOrder_tv));
+        assertEquals("全部\n（8）|待付款\n（1）|待发货\n（2）|待收货\n（1）|已完成\n（1）", orderRow(b));
         assertEquals("8 0", b.findViewById(R.id.layout_order_merchant).getVisibility() + " " + b.findViewById(R.id.layout_join).getVisibility());
         for (Object[] e : GATED) {
             Intent n = tap(b, (Integer) e[0]);
             assertEquals(e[1] + " " + e[2], n.getComponent().getClassName().replaceAll(".*\\.", "") + " " + n.getIntExtra("CurrentItem", -1));
         }
+        // logging out and coming back to Mine: no counts are left from the buyer
+        TestSupport.loginAs(0, 0);
+        getInstrumentation().callActivityOnPause(b);
+        getInstrumentation().callActivityOnResume(b);
+        TestSupport.settle(300);
+        assertEquals("未登录 全部\n（0）|待付款\n（0）|待发货\n（0）|待收货\n（0）|已完成\n（0）", text(b, R.id.tv_nick) + " " + orderRow(b));
 
         TestSupport.loginAs(2, 1);
         final MainActivity c = openMine();

@@ -120,9 +120,15 @@ public class CartJobsTest {
         assertEquals(1, items2.getAdapter().getItemCount());
         assertNull(cart.queryId(product(19, 0, 1).getId()));
         assertEquals("435.0", total.get());
+        // the first shop's only row goes, and its group with it
+        tap(row((RecyclerView) row(groups, 0).findViewById(R.id.recyclerview_inner), 0).findViewById(R.id.img_goods_del));
+        assertEquals("199.0", total.get());
 
         tap(allBox);
         assertEquals("0.0", total.get());
+        // one group of one row is drawn (the list's refresh header and footer aside)
+        assertEquals("3 1", groups.getAdapter().getItemCount() + " "
+                + ((RecyclerView) row(groups, 0).findViewById(R.id.recyclerview_inner)).getAdapter().getItemCount());
         tap(root.findViewById(R.id.balance));
         assertEquals("请选择购买的商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());

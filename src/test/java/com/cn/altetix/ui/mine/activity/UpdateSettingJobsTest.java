@@ -170,6 +170,6 @@ public class UpdateSettingJobsTest {
         Intent install = next();
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(apk(2).getAbsolutePath(), install.getData().getPath());
+        assertEquals("content://com.cn.altetix.fileprovider/apk/apk_2.apk", install.getData().toString());
     }
 }
