@@ -9,7 +9,7 @@
  *        serves it back. With type (Activity_pic_upload KEY_type: 2 avatar of uid, 5 shop picture
  *        of uid, 3 carousel, 4 cover, 6 description picture of goods id) it is also attached.
  *   GET  /apk/<name>.apk              generated APK for public/app_update (paced, honours Range: bytes=N-)
- *   GET  /Public/qrcode/?act=2&uid=N  placeholder QR image of the shop link (act=1: invite link)
+ *   GET  /Public/qrcode/?act=2&uid=N  QR code (ZXing) of the shop link (act=1: the invite link)
  *   GET  /goods/details?id=N          the goods page that shared links open
  * Start: StubServer.start() (free port, once per JVM) or main(port); reset() reloads the seed.
  */
@@ -19,6 +19,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -180,7 +184,7 @@ public class StubServer {
                 sendApk(ex, apk(db().getJSONObject("version")));
             } else if (lp.startsWith("/public/qrcode")) {
                 int uid = StubApi.toInt(q.get("uid"));
-                send(ex, 200, "image/png", qr("2".equals(q.get("act")) ? StubApi.shopLink(uid) : base + "/public/regist/pid/" + uid));
+                send(ex, 200, "image/png", qr("2".equals(q.get("act")) ? StubApi.shopLink(uid) : "http://weixin.shop.example/public/regist/pid/" + uid));
             } else if (lp.startsWith("/goods/details")) {
                 send(ex, 200, "text/html; charset=utf-8", StubApi.goodsPage(StubApi.toInt(q.get("id"))).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -228,22 +232,23 @@ public class StubServer {
         });
     }
 
-    /** A QR-like placeholder: three finder squares and modules drawn from the text's hash. */
+    /** The text as a QR code: black modules on white, with a quiet zone of four modules. */
     static byte[] qr(String text) {
-        int n = 25, s = 8;
-        BufferedImage im = new BufferedImage((n + 2) * s, (n + 2) * s, BufferedImage.TYPE_INT_RGB);
+        BitMatrix m;
+        try {
+            m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        int s = 8;
+        BufferedImage im = new BufferedImage(m.getWidth() * s, m.getHeight() * s, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = im.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, im.getWidth(), im.getHeight());
         g.setColor(Color.BLACK);
-        Random r = new Random(text.hashCode());
-        for (int y = 0; y < n; y++)
-            for (int x = 0; x < n; x++) {
-                int lx = x < 7 ? x : x - (n - 7), ly = y < 7 ? y : y - (n - 7);
-                boolean finder = lx >= 0 && lx < 7 && ly >= 0 && ly < 7 && !(x >= n - 7 && y >= n - 7);
-                boolean dark = finder ? lx % 6 == 0 || ly % 6 == 0 || (lx >= 2 && lx <= 4 && ly >= 2 && ly <= 4) : r.nextBoolean();
-                if (dark) g.fillRect((x + 1) * s, (y + 1) * s, s, s);
-            }
+        for (int y = 0; y < m.getHeight(); y++)
+            for (int x = 0; x < m.getWidth(); x++)
+                if (m.get(x, y)) g.fillRect(x * s, y * s, s, s);
         g.dispose();
         return encode(im);
     }
