@@ -117,9 +117,9 @@ public class VersionDialog extends DialogFragment {
         ok = (TextView) view.findViewById(R.id.version_dialog_ok);
         infoTxt = (TextView) view.findViewById(R.id.setting_version_info);
         infoTxt.setText(appVersionHelp.getNetDesc());
-        // Reflects the stored choice for the current network version, but isIgnore starts false,
-        // so the first tap always sets ignore to true.
-        ignore.setSelected(appVersionHelp.isIgnore(appVersionHelp.getNetVersion()));
+        // Reflects the stored choice for the current network version; a tap flips it.
+        isIgnore = appVersionHelp.isIgnore(appVersionHelp.getNetVersion());
+        ignore.setSelected(isIgnore);
         infoTxt.setText(appVersionHelp.getNetDesc());
         // Registered here and removed in onDestroy, so the observer lives for the fragment rather
         // than the view.

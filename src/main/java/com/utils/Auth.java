@@ -84,6 +84,7 @@ public class Auth {
             public void successful(Bean<String> bean) {
                 L.d("", "" + bean.getData());
                 if (bean.getStatus() == 1) {
+                    txtAuth.setEnabled(false);
                     timerThread = new TimerThread();
                     timerThread.start();
                 } else {

@@ -25,6 +25,7 @@ public class RequestCallable implements Callable<String> {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.close();
         }else if(url!= null){
             return OkHttpUtil.getStringFromServer(url);
         }

@@ -53,6 +53,7 @@ public class Activity_launcher extends FragmentActivity {
                          e.printStackTrace();
                         startTimer = null;
                         finish();
+                        return;
                     }
                     // toNext touches views and starts activities, so it is posted back to the UI
                     // thread.
@@ -65,6 +66,14 @@ public class Activity_launcher extends FragmentActivity {
                 }
             };
             startTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (startTimer != null) {
+            startTimer.interrupt();
         }
     }
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -76,6 +77,16 @@ public class StartTest {
         TestSupport.waitFor(() -> again.isFinishing());
         assertEquals(0, ((ViewGroup) again.findViewById(R.id.layout_ad)).getChildCount());
         showMain(shadowOf(again).getNextStartedActivity(), "start_5_main_again");
+    }
+
+    @Test
+    public void backOnSplashOpensNothing() {
+        SharePreferenceUtil.putBoolean(Activity_launcher.KEY_launcher_first, true);
+        ActivityController<Activity_launcher> c = Robolectric.buildActivity(Activity_launcher.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        TestSupport.settle(3500);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     /** Starts the program as a tap on its icon does; its site info call stores copy_goods. */

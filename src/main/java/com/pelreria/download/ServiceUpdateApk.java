@@ -155,8 +155,8 @@ public class ServiceUpdateApk extends IntentService {
             DownloadEngine engine = DownloadEngine.create(this);
             // 查询该id对应的下载任务信息
             DownloadInfo downloadInfo = engine.getDownloadInfo(taskId);
-            // 上次下载任务已完成则直接使用
-            if (downloadInfo != null && downloadInfo.state == 3) {
+            // 上次下载任务已完成且是这个版本的文件则直接使用
+            if (downloadInfo != null && downloadInfo.state == 3 && apkFile.getAbsolutePath().equals(downloadInfo.path)) {
                 // 设置参数保存
                 appVersionHelp.setApkPath(downloadInfo.path);
                 toMain();

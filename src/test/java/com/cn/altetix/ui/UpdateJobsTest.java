@@ -151,6 +151,13 @@ public class UpdateJobsTest {
         assertEquals(2, v.getNetVersion());
         assertNull(next());
         assertFalse(apk(3).exists());
+
+        // a day later version 3 is fetched anew, not the finished download of version 2 reused
+        dayLater();
+        run(checkAtStart());
+        waitForStart();
+        assertEquals(apk(3).getAbsolutePath(), v.getApkPath());
+        assertTrue(apk(3).length() > 0);
     }
 
     @Test

@@ -278,7 +278,9 @@ public class LoginActivity extends BaseActivity {
             MyApplication.setUid(uid);
             MyApplication.setUserType(user_type);
             SharePreferenceUtil.putInt(KEY_LOGIN_TYPE, openType);
-            SharePreferenceUtil.putString(KEY_user, strUser);
+            if (openType == 0) {
+                SharePreferenceUtil.putString(KEY_user, strUser);
+            }
             SharePreferenceUtil.putBoolean(KEY_IS_LOGIN, true);
             loginHX(MyApplication.hxUid + uid, "123456");
         } catch (JSONException e) {

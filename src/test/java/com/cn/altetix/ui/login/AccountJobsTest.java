@@ -263,6 +263,7 @@ public class AccountJobsTest {
         assertEquals("找回密码", m.getSupportActionBar().getTitle());
         type(m, R.id.edit_user, "13800000001");
         String code = requestCode(m);
+        assertFalse(m.findViewById(R.id.rgt_txt_auth).isEnabled());
         type(m, R.id.rgt_auth, code);
         type(m, R.id.edti_psw, "newpass1");
         type(m, R.id.edti_psw_sure, "newpass1");
