@@ -83,6 +83,8 @@ public class WxPay {
                 apiWX.sendReq(requestWX);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (null != onPayListener)
+                    onPayListener.onPayResult(false, payType, near);
             }
         }
 

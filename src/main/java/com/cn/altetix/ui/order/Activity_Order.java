@@ -50,10 +50,9 @@ public class Activity_Order extends BaseActivity implements TabLayout.OnTabSelec
     private Adapter_Order mAdapterOrder = null;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
     /**
-     * Static, so the value is shared across instances of this activity. It is reset whenever the
-     * list is rebuilt.
+     * Size of this screen's latest batch. It is reset whenever the list is rebuilt.
      */
-    private static int mCurrentCounter = 0;
+    private int mCurrentCounter = 0;
     private int status;
 
     @Override

@@ -95,8 +95,11 @@ public class Activity_Order_Ok extends BaseActivity implements OrderOkGoods.OnOr
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // isEdit is never reset to true, so once an order intent has arrived, a later goods or
-        // cart intent keeps the address read-only.
+        // A goods or cart intent after an order intent starts again with an editable address and
+        // no order.
+        isEdit = true;
+        beanOrder = null;
+        orderId = 0;
         orderAddr.setEdit(isEdit);
         initIntent(intent);
         initOrderOS();

@@ -296,8 +296,15 @@ public class OrderJobsTest {
         LRecyclerView list = a.findViewById(R.id.list);
         list.refresh();
         waitFor(() -> rows(a) == 20);
+        // a second order screen with one row leaves this one's paging alone
+        orders(new Intent().putExtra(Activity_Order.KEY_CurrentItem, 3), 1);
         list.scrollToPosition(21);
         waitFor(() -> rows(a) == 28);
+
+        // opened again on another tab: that tab's orders
+        a.onNewIntent(new Intent().putExtra(Activity_Order.KEY_CurrentItem, 3));
+        waitFor(() -> rows(a) == 1);
+        assertEquals("已发货|物流 确认收货 联系商家", state(at(a, 0)));
     }
 
     @Test
@@ -330,11 +337,20 @@ public class OrderJobsTest {
         assertNull(shadowOf(ok).getNextStartedActivity());
         assertEquals("删除 去支付", buttons(bar(ok.getWindow().getDecorView())));
         choose(at(ok, 4), 1);
+        String orderBar = buttons(bar(ok.getWindow().getDecorView()));
         pay(ok);
         waitFor(ok::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order(1).getIntValue("pay_status"));
         assertEquals(money - 209, money(), 0.001);
+
+        // the same checkout screen handed the cart afterwards: no longer that order
+        cartOfTwoShops();
+        Activity_Order_Ok again = checkout(toPay);
+        again.onNewIntent(fromCart());
+        waitFor(() -> rows(again) > 4 && !orderBar.equals(buttons(bar(again.getWindow().getDecorView()))));
+        tap(addressOf(again));
+        assertNotNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
