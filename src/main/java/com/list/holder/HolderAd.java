@@ -85,6 +85,18 @@ public class HolderAd {
                 // stack banners.
                 layout.removeAllViews();
                 layout.addView(view);
+                // Rotation runs only while the banner is shown: removed or closed, it stops.
+                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        handler.removeMessages(MSG_UPDATE_IMAGE);
+                    }
+                });
 
             }
 
@@ -167,6 +179,8 @@ public class HolderAd {
                     setCurrentDot(currentItem);
                     break;
                 case MSG_UPDATE_IMAGE:
+                    // A banner no longer shown does not move on; showing it again restarts it.
+                    if (view.getWindowToken() == null) break;
                     // In non-looping mode this keeps growing past the last page; setCurrentItem
                     // clamps it, so rotation stops at the last ad.
                     currentItem++;
@@ -233,6 +247,15 @@ public class HolderAd {
         dots[i].setImageResource(R.drawable.dot_focused);
     }
 
+    /**
+     * The pager's slot for a page: in looping mode the ad index, repeated three times when there
+     * are fewer than three ads, so the shown page and its two neighbours never share a slot.
+     */
+    private int getSlot(int position) {
+        int slots = listData.size() < 3 ? listData.size() * 3 : listData.size();
+        return isCirculation ? position % slots : position;
+    }
+
     private int getCurPosition(int position) {
         // Positions reach listData only through this mapping; in looping mode page 7 with 3 ads
         // becomes ad 1.
@@ -263,19 +286,19 @@ public class HolderAd {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // The base adapter gets the mapped ad index, so looping pages that show the same ad
-            // resolve to the same slot instead of Integer.MAX_VALUE slots.
-            return super.instantiateItem(container, getCurPosition(position));
+            // The base adapter gets the page's slot (getSlot), so looping pages resolve to a few
+            // slots instead of Integer.MAX_VALUE slots.
+            return super.instantiateItem(container, getSlot(position));
         }
 
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            super.setPrimaryItem(container, getCurPosition(position), object);
+            super.setPrimaryItem(container, getSlot(position), object);
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            super.destroyItem(container, getCurPosition(position), object);
+            super.destroyItem(container, getSlot(position), object);
         }
     }
 }

@@ -32,6 +32,7 @@ public class Adapter_Img_Del extends ListBaseAdapter<String> {
             icon.setImageResource(R.drawable.ic_add_pic);
             imgCheck.setVisibility(View.GONE);
         } else {
+            imgCheck.setVisibility(View.VISIBLE);
             ImageHelper.load(mContext, getDataList().get(position), icon);
         }
 

@@ -164,7 +164,8 @@ public class F_goods_detail_2 extends BaseFragment {
             @Override
             public void successful(ListBean<Bean_review> bean) {
                 // The block is hidden first so it only reappears when a review is actually filled
-                // in.
+                // in. A view destroyed meanwhile is left alone.
+                if (layout_goodsreview == null) return;
                 layout_goodsreview.setVisibility(View.GONE);
                 if (bean != null && bean.getDataList().size() > 0) {
                     Bean_review review = bean.getDataList().get(0);
@@ -178,7 +179,8 @@ public class F_goods_detail_2 extends BaseFragment {
             @Override
             public void fauil(int code, String msg) {
                 L.d("request", msg);
-                layout_goodsreview.setVisibility(View.GONE);
+                if (layout_goodsreview != null)
+                    layout_goodsreview.setVisibility(View.GONE);
             }
         });
     }
@@ -288,8 +290,8 @@ public class F_goods_detail_2 extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After unbind the views are null, but callbacks from requests that are still running can
-        // still touch them.
+        // After unbind the views are null; callbacks from requests that are still running check
+        // for that.
         unbinder.unbind();
     }
 
@@ -322,15 +324,16 @@ public class F_goods_detail_2 extends BaseFragment {
             @Override
             public void successful(Bean<String> bean) {
                 L.d("", "" + bean.getData());
-                ((BaseActivity) getActivity()).closeProgressDf();
+                ((BaseActivity) context).closeProgressDf();
                 StaticMethod.showInfo(context, bean.getInfo());
-                txt_upload.setVisibility(View.GONE);
+                if (txt_upload != null)
+                    txt_upload.setVisibility(View.GONE);
             }
 
             @Override
             public void fauil(int code, String msg) {
                 super.fauil(code, msg);
-                ((BaseActivity) getActivity()).closeProgressDf();
+                ((BaseActivity) context).closeProgressDf();
                 StaticMethod.showInfo(context, msg);
             }
         });

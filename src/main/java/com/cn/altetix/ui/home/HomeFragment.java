@@ -346,15 +346,17 @@ public class HomeFragment extends BaseFragment {
             public void successful(ListBean<Bean_Goods> bean) {
                 refreshGoods(bean.getDataList());
                 // refreshComplete is called on success and on failure, so the refresh indicator
-                // always stops.
-                mRecyclerView.refreshComplete(3);
+                // always stops; a view destroyed meanwhile has no indicator left.
+                if (mRecyclerView != null)
+                    mRecyclerView.refreshComplete(3);
                 L.d("request", bean.getStatus() + ":" + bean.getInfo());
             }
 
             @Override
             public void fauil(int code, String msg) {
                 super.fauil(code, msg);
-                mRecyclerView.refreshComplete(3);
+                if (mRecyclerView != null)
+                    mRecyclerView.refreshComplete(3);
             }
         });
     }
@@ -388,6 +390,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The header requests are sent again by the next view's initUi.
+        mHandler.removeMessages(1);
         // unbind throws if called twice, so it must run only once per onCreateView.
         unbinder.unbind();
     }

@@ -3,6 +3,7 @@ package com.cn.altetix.ui.goods;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -283,6 +284,26 @@ public class GoodsDetailJobsTest {
         assertEquals("速干运动T恤", copy.getString("name"));
         assertEquals(4, copy.getJSONArray("products").size());
         assertEquals(View.GONE, open(3).findViewById(R.id.txt_upload).getVisibility());
+    }
+
+    @Test
+    public void leavingTheDetailBeforeItsRepliesKeepsTheAppUp() {
+        MyApplication.setOneKeyUpload(1);
+        TestSupport.loginAs(2, 1);
+        Activity_GoodsDetail a = open(3);
+        TestSupport.clicksOn();
+        a.findViewById(R.id.txt_upload).performClick();
+        a.getSupportFragmentManager().beginTransaction().remove(a.fGoodsDetail).commitNow();
+        TestSupport.settle(500);
+        assertEquals("复制成功，可在商品管理中查看", ShadowToast.getTextOfLatestToast());
+
+        // the review request goes out as the view is made again, and the page is left before it answers
+        Activity_GoodsDetail b = open(5);
+        FragmentManager fm = b.getSupportFragmentManager();
+        fm.beginTransaction().detach(b.fGoodsDetail).commitNow();
+        fm.beginTransaction().attach(b.fGoodsDetail).commitNow();
+        fm.beginTransaction().remove(b.fGoodsDetail).commitNow();
+        TestSupport.settle(500);
     }
 
     @Test

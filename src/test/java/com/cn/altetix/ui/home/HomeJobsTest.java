@@ -3,6 +3,7 @@ package com.cn.altetix.ui.home;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.cn.altetix.ui.login.LoginActivity;
 import com.cn.altetix.ui.search.Activity_Search;
 import com.cn.altetix.ui.shop.Activity_Cate;
 import com.galsalio.htmldemo.Activity_html;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.ui.HxMainActivity;
 import com.list.bean.ProductList;
@@ -135,6 +137,30 @@ public class HomeJobsTest {
         controller.pause().resume();
         TestSupport.settle(0);
         assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void leavingTheHomeTabEndsItsWork() {
+        ViewPager banner = view.findViewById(R.id.viewpager_ad);
+        ((LRecyclerView) view.findViewById(R.id.list)).refresh();
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        int page = banner.getCurrentItem();
+        // the goods reply finds the view gone; the banner no longer turns
+        TestSupport.settle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(page, banner.getCurrentItem());
+    }
+
+    @Test
+    public void bannerOfTwoAdsShowsThreePages() {
+        StubServer.db().getJSONArray("ads").removeIf(a -> ((JSONObject) a).getIntValue("classid") == 2
+                && ((JSONObject) a).getIntValue("id") > 2);
+        View two = fragment(Robolectric.buildActivity(MainActivity.class).setup().get(), HomeFragment.class).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor(() -> ((LinearLayout) two.findViewById(R.id.layout_point)).getChildCount() == 2);
+        TestSupport.settle(100);
+        // the page shown and both neighbours, each its own page
+        assertEquals(3, ((ViewPager) two.findViewById(R.id.viewpager_ad)).getChildCount());
     }
 
     private static void setUnread(int count) {
