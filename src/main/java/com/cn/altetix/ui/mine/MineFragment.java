@@ -372,6 +372,8 @@ public class MineFragment extends BaseFragment {
             @Override
             public void successful(Bean<String> bean) {
                 L.d("", "" + bean.getData());
+                // A view destroyed meanwhile is left alone; the next one asks again.
+                if (txt_nick == null) return;
                 try {
                     // Any missing key throws JSONException, which skips every line after it. If
                     // "pic" is absent, for example, the nickname is shown but the cached nick/img,
@@ -412,6 +414,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void successful(Bean<String> bean) {
                 L.d("", "" + bean.getData());
+                if (txtOrder_0 == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(bean.getData());
                     // Each label is the status name, a line break, and the count in full-width
@@ -453,8 +456,8 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinds after the view is torn down. A network reply that comes back after this still
-        // writes to the unbound view fields.
+        // Unbinds after the view is torn down. A network reply that comes back after this finds
+        // the view fields null and is dropped.
         unbinder.unbind();
     }
 

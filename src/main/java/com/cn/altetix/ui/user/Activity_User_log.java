@@ -157,11 +157,11 @@ public class Activity_User_log extends BaseActivity {
      * 刷新账户金额
      */
     private void refreshUserInfo() {
-        // A uid of 0 counts as logged out; the login screen is opened but the request below is
-        // still sent with uid 0.
+        // A uid of 0 counts as logged out; the login screen is opened and nothing is asked.
         if (MyApplication.getUid() == 0) {
             //未登录，登录
             IntentUtil.startActivity(getContext(), LoginActivity.class);
+            return;
         }
         RequestUrl api = new RequestUrl("Member/index");
         api.addParam("uid", MyApplication.getUid());

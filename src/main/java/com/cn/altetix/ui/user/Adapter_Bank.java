@@ -42,8 +42,8 @@ public class Adapter_Bank extends ListBaseAdapter<Bean_bank> {
         txtBankName.setText(item.getBanks_name());
         txtBankNo.setText(item.getBanks_no());
 
-        // Picks the icon by banks_id 1 to 7. Any other id sets no image, so a recycled view keeps
-        // the icon of the row it showed before.
+        // Picks the icon by banks_id 1 to 7. Any other id clears the image, so a recycled view
+        // keeps no icon of the row it showed before.
         switch (item.getBanks_id()) {
             case 1:
                 imgBank.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_bank_gs));
@@ -65,6 +65,9 @@ public class Adapter_Bank extends ListBaseAdapter<Bean_bank> {
                 break;
             case 7:
                 imgBank.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_zfb));
+                break;
+            default:
+                imgBank.setImageDrawable(null);
                 break;
         }
         // Alternates row backgrounds by position. Rows 0, 2, 4 get bg_blue and rows 1, 3, 5 get

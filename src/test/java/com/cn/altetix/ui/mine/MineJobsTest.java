@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import java.io.ByteArrayInputStream;
 
 import stub.StubServer;
 
+import static com.cn.altetix.ui.sales.SalesJobsTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -116,6 +118,14 @@ public class MineJobsTest {
         TestSupport.waitFor(() -> text(c, R.id.tv_nick).equals("李老板"));
         assertEquals("0 0 8", c.findViewById(R.id.layout_order_merchant).getVisibility() + " "
                 + c.findViewById(R.id.view_info_mer).getVisibility() + " " + c.findViewById(R.id.layout_join).getVisibility());
+
+        // the view made again asks for the user and counts, and is left before they answer
+        FragmentManager fm = c.getSupportFragmentManager();
+        MineFragment mine = fragment(c, MineFragment.class);
+        fm.beginTransaction().detach(mine).commitNow();
+        fm.beginTransaction().attach(mine).commitNow();
+        fm.beginTransaction().remove(mine).commitNow();
+        TestSupport.settle(500);
     }
 
     /** Taps the grid's add cell and answers the picker with a gallery picture holding these bytes. */

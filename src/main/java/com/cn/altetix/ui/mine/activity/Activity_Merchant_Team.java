@@ -157,9 +157,12 @@ public class Activity_Merchant_Team extends BaseActivity {
         // request.
         requestUrl.addParam("keyword", Activity_ListGoods.key);
         requestUrl.addParam("p", p);
+        final Object sub = requestUrl.getParams().get("sub");
         new DataFromServer().request(requestUrl, new DataServer.RequestResultListener<ListBeanTeam<Bean_Mer>>() {
             @Override
             public void successful(ListBeanTeam<Bean_Mer> bean) {
+                // a reply for the level left meanwhile is dropped
+                if (!sub.equals(requestUrl.getParams().get("sub"))) return;
                 // Both tab titles are refreshed from each page's counts, whichever tab is
                 // selected.
                 tabLeft.setText("一级分销（" + bean.getCount1() + "）");

@@ -108,6 +108,7 @@ public class Activity_Setting extends BaseActivity {
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
         initBar(toolbar,"设置",0);
+        dialog = new ProgressDialog(this);
 
         appVersionHelp=AppVersionHelp.getInstance();
         mySettingCurrentV.setText("V"+ StaticMethod.getVersionName(this));

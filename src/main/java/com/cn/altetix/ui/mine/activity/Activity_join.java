@@ -128,6 +128,8 @@ public class Activity_join extends BaseActivity {
      * it on the TextView on the main thread.
      */
     private void refreshHtml(final String html) {
+        // a refresh collects the pictures again
+        imglist.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -150,9 +152,7 @@ public class Activity_join extends BaseActivity {
                     switch (msg.what) {
                         case 1:
                             String url = (String) msg.obj;
-                            // imglist is never cleared, so each refresh appends the URLs again and
-                            // the list collects duplicates. The lookup below still finds the first
-                            // match.
+                            // refreshHtml clears imglist, so it holds the current article's URLs.
                             imglist.add(url);
                             break;
                         case 2:

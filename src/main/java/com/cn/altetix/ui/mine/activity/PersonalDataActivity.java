@@ -184,6 +184,7 @@ public class PersonalDataActivity extends BaseActivity {
         int uid = MyApplication.getUid();
         if (uid == 0) {
             IntentUtil.startActivity(getContext(), LoginActivity.class);
+            return;
         }
         RequestUrl api = new RequestUrl("Member/update");
         api.addParam("uid", uid);
