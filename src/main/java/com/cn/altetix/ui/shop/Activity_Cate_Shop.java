@@ -274,10 +274,13 @@ public class Activity_Cate_Shop extends BaseActivity {
         requestUrl.addParam("p", p);
         requestUrl.addParam("mid", shopId);
         requestUrl.addParam("cateId", cateId);
+        final int page = p, cate = cateId;
 
         new DataFromServer().request(requestUrl, new DataServer.RequestResultListener<ListBean<Bean_Goods>>() {
             @Override
             public void successful(ListBean<Bean_Goods> bean) {
+                // a reply overtaken by a refresh or another category is dropped
+                if (page != p || cate != cateId) return;
 
                 List<Bean_Goods> listdata = bean.getDataList();
                 // A null data list would throw here. The code relies on getDataList returning a

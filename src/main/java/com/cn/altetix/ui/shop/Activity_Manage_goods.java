@@ -318,6 +318,8 @@ public class Activity_Manage_goods extends BaseActivity implements ManagerCate.O
                 .setPadding(R.dimen.divider)
                 .setColorResource(R.color.divider)
                 .build();
+        // The list is rebuilt on each tab change: the earlier tab's divider goes first.
+        while (mRecyclerView.getItemDecorationCount() > 0) mRecyclerView.removeItemDecorationAt(0);
         mRecyclerView.addItemDecoration(divider);
         mRecyclerView.setHasFixedSize(true);
         // A refresh resets paging to page 1, empties the adapter and loads the first page.
@@ -369,6 +371,8 @@ public class Activity_Manage_goods extends BaseActivity implements ManagerCate.O
                 .setPadding(R.dimen.divider)
                 .setColorResource(R.color.divider)
                 .build();
+        // The list is rebuilt on each tab change: the earlier tab's divider goes first.
+        while (mRecyclerView.getItemDecorationCount() > 0) mRecyclerView.removeItemDecorationAt(0);
         mRecyclerView.addItemDecoration(divider);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
@@ -404,9 +408,12 @@ public class Activity_Manage_goods extends BaseActivity implements ManagerCate.O
      */
     private void requestDataGoods() {
         requestUrl.addParam("p", p);
+        final int tab = curTab;
         new DataFromServer().request(requestUrl, new DataServer.RequestResultListener<ListBean<Bean_Goods>>() {
             @Override
             public void successful(ListBean<Bean_Goods> bean) {
+                // a reply for a tab left meanwhile is dropped
+                if (tab != curTab) return;
                 mCurrentCounter = bean.getDataList().size();
                 p++;
                 mDataAdapter.addAll(bean.getDataList());
@@ -428,9 +435,11 @@ public class Activity_Manage_goods extends BaseActivity implements ManagerCate.O
      */
     private void requestDataShop() {
         requestUrl.addParam("p", p);
+        final int tab = curTab;
         new DataFromServer().request(requestUrl, new DataServer.RequestResultListener<ListBean<Category>>() {
             @Override
             public void successful(ListBean<Category> bean) {
+                if (tab != curTab) return;
                 mCurrentCounter = bean.getDataList().size();
                 p++;
                 lAdapter_list_cate.addAll(bean.getDataList());

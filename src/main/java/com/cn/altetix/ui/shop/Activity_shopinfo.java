@@ -146,12 +146,13 @@ public class Activity_shopinfo extends BaseActivity {
 				L.d("", "" + bean.getData());
 				JSONObject jsonObject = null;
 				// Each field is parsed in its own try so one missing key does not stop the rest.
-				// If the data is not valid JSON, jsonObject stays null and the next access throws
-				// a NullPointerException, which none of these catches handle.
+				// If the data is not valid JSON, nothing is shown and the refresh ends.
 				try {
 					jsonObject = new JSONObject(bean.getData());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					refreshLayout.setRefreshCompleted();
+					return;
 				}
 				try {
 					shopId = jsonObject.getInt("id");
@@ -205,12 +206,12 @@ public class Activity_shopinfo extends BaseActivity {
 	}
 
 	/**
-	 * Saves the edited fields. When uid is 0 the login screen opens, but the request below is
-	 * still sent.
+	 * Saves the edited fields. When uid is 0 the login screen opens instead.
 	 */
 	private void referUserInfo() {
 		if (MyApplication.getUid() == 0) {
 			IntentUtil.startActivity(getContext(), LoginActivity.class);
+			return;
 		}
 		RequestUrl api = new RequestUrl("Shop/shop_update");
 		api.addParam("uid", MyApplication.getUid());

@@ -152,12 +152,13 @@ public class AdapterGoodsParams extends BaseAdapter {
 		}
 
 		/**
-		 * Rebuilds childList for a recycled row. customChild was built from the earlier list, so
-		 * it is only notified here and is not given the new one.
+		 * Refills childList for a recycled row. customChild was built on the same list object, so
+		 * it shows the new tags once notified.
 		 */
 		public void refresh(int position) {
 			positions = position;
-			childList = getTagInfos(position);
+			childList.clear();
+			childList.addAll(getTagInfos(position));
 			customChild.notifyDataSetChanged();
 		}
 	}

@@ -22,7 +22,8 @@ import com.pelvonex.common.widget.CircleImageView;
 
 /**
  * Dialog that shows a QR image and shares it. It takes constructor arguments, which is why the
- * lint check is suppressed; those arguments are not restored if the system recreates the fragment.
+ * lint check is suppressed; if the system recreates the fragment they come back from its saved
+ * state.
  */
 @SuppressLint("ValidFragment")
 public class DF_ewm extends DialogFragment {
@@ -35,6 +36,9 @@ public class DF_ewm extends DialogFragment {
 	private String imgUrl, imgHeadUrl, shareUrl;
 	private boolean isShopEwm = false;
 	Share shareMy;
+
+	public DF_ewm() {
+	}
 
 	@SuppressLint("ValidFragment")
 	public DF_ewm(String imgUrl, String imgHead, boolean isShopEwm) {
@@ -65,6 +69,21 @@ public class DF_ewm extends DialogFragment {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
 		setStyle(0, R.style.stytle_dialog);
+		if (savedInstanceState != null) {
+			imgUrl = savedInstanceState.getString("imgUrl");
+			imgHeadUrl = savedInstanceState.getString("imgHeadUrl");
+			isShopEwm = savedInstanceState.getBoolean("isShopEwm");
+			shareUrl = savedInstanceState.getString("shareUrl");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imgUrl", imgUrl);
+		outState.putString("imgHeadUrl", imgHeadUrl);
+		outState.putBoolean("isShopEwm", isShopEwm);
+		outState.putString("shareUrl", shareUrl);
 	}
 
 	@Override

@@ -200,9 +200,9 @@ public class GoodsParams {
                 bp.type = item.getInt("type");
                 bp.name = item.getString("name");
 
-                // Every spec entry must have a "value" array; if it is missing, spec_value is null
-                // and the loop throws.
+                // A spec entry without a "value" array has nothing to choose and is left out.
                 JSONArray spec_value = item.optJSONArray("value");
+                if (spec_value == null) continue;
                 List<String> spec_value_list = new ArrayList<>();
                 for (int m = 0; m < spec_value.length(); m++) {
                     spec_value_list.add(spec_value.getString(m));
@@ -236,8 +236,8 @@ public class GoodsParams {
             GoodsParams.Bean_Spec_Value params_select = paramsSelect.get(key);
             GoodsParams.Bean_Spec_Value params_ = params.get(key);
             // Only keys in the selection are checked, so extra specs on the product are ignored; a
-            // selected key the product lacks throws a NullPointerException.
-            flag = flag && (params_select.value.equals(params_.value) && params_select.id == params_.id);
+            // selected key the product lacks makes it no match.
+            flag = flag && params_ != null && (params_select.value.equals(params_.value) && params_select.id == params_.id);
         }
         return flag;
     }

@@ -637,9 +637,9 @@ public class Manage_modifygoods {
                 if (data != null) {
                     String selectIds = data.getStringExtra("ids");
                     if (!TextUtils.isEmpty(selectIds)) {
-                        // New ids are added to the existing selection without clearing it. The
-                        // list shown is replaced by the new selection only.
+                        // The new selection replaces the old one, as the list shown does.
                         List<Category> datas = dbManagerCategory.getCategroys(selectIds);
+                        lAdapter_list_cate.getSetSelect().clear();
                         for (Category category : datas) {
                             lAdapter_list_cate.getSetSelect().add(category.getId());
                         }

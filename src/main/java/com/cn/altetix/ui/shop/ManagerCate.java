@@ -65,9 +65,10 @@ public class ManagerCate {
 
     private void referInfo(final DF_Base fDialog, int cateId, String cateName) {
         int uid = MyApplication.getUid();
-        // Going to login does not stop the method, so the request is still sent with uid 0.
+        // Logged out: the login screen opens and nothing is sent.
         if (uid == 0) {
             IntentUtil.startActivity(mContext, LoginActivity.class);
+            return;
         }
         final RequestUrl api = new RequestUrl("Shop/category");
         api.addParam("uid", MyApplication.getUid());

@@ -1,6 +1,8 @@
 package com.cn.altetix.ui.shop;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -96,6 +99,23 @@ public class GoodsRulesTest {
         GoodsParams plain = new GoodsParams("充电头", "c.png", 6, "速充", 2,
                 json("[{\"sell_price\":49,\"goods_id\":19,\"id\":90,\"spec_array\":[]}]"), json("[]"));
         assertEquals(90, plain.getProduct(new HashMap<Integer, GoodsParams.Bean_Spec_Value>()).getId());
+
+        // a product listed first without the chosen spec, and a spec without values
+        GoodsParams mixed = new GoodsParams("袜子", "w.png", 8, "优衣坊", 2, json("[{\"sell_price\":5,\"goods_id\":8,\"id\":80,\"spec_array\":[]},"
+                + "{\"sell_price\":6,\"goods_id\":8,\"id\":81,\"spec_array\":[{\"id\":1,\"type\":1,\"name\":\"颜色\",\"value\":\"红\"}]}]"),
+                json("[{\"id\":1,\"type\":1,\"name\":\"颜色\",\"value\":[\"红\"]},{\"id\":3,\"type\":1,\"name\":\"款式\"}]"));
+        assertEquals("[1]", mixed.mapSpec.keySet().toString());
+        chosen.clear();
+        chosen.put(1, value(1, "红"));
+        assertEquals(81, mixed.getProduct(chosen).getId());
+
+        // a recycled spec row shows the tags of the spec it shows now
+        AdapterGoodsParams rows = new AdapterGoodsParams(RuntimeEnvironment.getApplication(), params.mapSpec);
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = rows.getView(0, null, parent);
+        ViewGroup tags = row.findViewById(R.id.gridview);
+        rows.getView(1, row, parent);
+        assertEquals("M", ((TextView) tags.getChildAt(0).findViewById(R.id.txt_tag)).getText().toString());
     }
 
     @Test

@@ -144,6 +144,7 @@ public class MerchantGoodsJobsTest {
 
 		click(a, R.id.tab_center);
 		waitFor(() -> rows(list) == 2);
+		assertEquals(1, list.getItemDecorationCount());
 		tap(add);
 		click(row(list, 1), R.id.check);
 		tap(add);
@@ -244,7 +245,7 @@ public class MerchantGoodsJobsTest {
 		waitFor(e::isFinishing);
 		assertEquals("保存成功 2", toast() + " " + shadowOf(e).getResultCode());
 		JSONObject g = rec("goods", 26);
-		assertEquals("武夷山大红袍 包邮 99.5 [103,2,42]", g.getString("name") + " " + g.getString("service") + " "
+		assertEquals("武夷山大红袍 包邮 99.5 [103,2]", g.getString("name") + " " + g.getString("service") + " "
 				+ g.getJSONArray("products").getJSONObject(0).getDoubleValue("sell_price") + " " + g.getJSONArray("category"));
 
 		tap(m.findViewById(R.id.txt_add));

@@ -147,6 +147,11 @@ public class ShopPageJobsTest {
 		assertEquals("特价专区", text(row(left, 2), R.id.txt));
 		row(left, 2).performClick();
 		waitFor(() -> rows(right) == 4);
+		// another category, and back before it answers: only this one's goods
+		row(left, 1).performClick();
+		row(left, 2).performClick();
+		settle(500);
+		assertEquals(4, rows(right));
 		assertEquals("¥269.0", text(row(right, 0), R.id.price_tv));
 		row(right, 0).performClick();
 		assertEquals(12, shadowOf(cate).getNextStartedActivity().getIntExtra(IntentUtil.KEY_ID, 0));

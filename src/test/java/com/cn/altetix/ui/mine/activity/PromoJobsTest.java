@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,13 +35,15 @@ public class PromoJobsTest {
 
     @Test
     public void showAndShareThePromotionCode() {
-        final Activity_Generalize g = Robolectric.buildActivity(Activity_Generalize.class).setup().get();
+        ActivityController<Activity_Generalize> c = Robolectric.buildActivity(Activity_Generalize.class).setup();
+        final Activity_Generalize g = c.get();
         assertEquals("http://weixin.shop.example/public/regist/pid/1", g.txtLink.getText().toString());
         waitFor(() -> g.imgEwm.getDrawable() instanceof BitmapDrawable);
 
         g.findViewById(R.id.txt_share).performClick();
         TestSupport.settle(100);
-        DF_ewm df = (DF_ewm) g.getSupportFragmentManager().findFragmentByTag("DF_ewm");
+        // turned while it shows: the dialog comes back with its code and link
+        DF_ewm df = (DF_ewm) c.recreate().get().getSupportFragmentManager().findFragmentByTag("DF_ewm");
         View v = df.getView();
         final ImageView qr = (ImageView) v.findViewById(R.id.img);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
