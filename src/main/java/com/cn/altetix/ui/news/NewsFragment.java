@@ -125,7 +125,9 @@ public class NewsFragment extends BaseFragment {
                 p++;
                 // Ends the refresh or load-more indicator. The library compares PAGE_SIZE with the
                 // loaded count to decide the footer state.
-                mRecyclerView.refreshComplete(AbstractApi.PAGE_SIZE);
+                // a view destroyed meanwhile has no indicator left
+                if (mRecyclerView != null)
+                    mRecyclerView.refreshComplete(AbstractApi.PAGE_SIZE);
 
                 L.d("request", "requestDataGoods");
             }

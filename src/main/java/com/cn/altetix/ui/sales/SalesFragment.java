@@ -149,7 +149,9 @@ public class SalesFragment extends BaseFragment implements Toolbar.OnMenuItemCli
                 pageNumber++;
                 // Called on both success and failure so the refresh or load-more indicator always
                 // stops.
-                mRecyclerView.refreshComplete(AbstractApi.PAGE_SIZE);
+                // a view destroyed meanwhile has no indicator left
+                if (mRecyclerView != null)
+                    mRecyclerView.refreshComplete(AbstractApi.PAGE_SIZE);
 
                 L.d("request", "requestDataGoods");
             }
@@ -157,7 +159,8 @@ public class SalesFragment extends BaseFragment implements Toolbar.OnMenuItemCli
             @Override
             public void fauil(int code, String msg) {
                 super.fauil(code, msg);
-                mRecyclerView.refreshComplete(AbstractApi.PAGE_SIZE);
+                if (mRecyclerView != null)
+                    mRecyclerView.refreshComplete(AbstractApi.PAGE_SIZE);
             }
         });
     }

@@ -114,13 +114,16 @@ public class F_merchant_list extends BaseFragment {
                 mCurrentCounter = bean.getDataList().size();
                 p++;
                 mDataAdapter.addAll(bean.getDataList());
-                mRecyclerView.refreshComplete(mCurrentCounter);
+                // a view destroyed meanwhile has no indicator left
+                if (mRecyclerView != null)
+                    mRecyclerView.refreshComplete(mCurrentCounter);
             }
 
             @Override
             public void fauil(int code, String msg) {
                 super.fauil(code, msg);
-                mRecyclerView.refreshComplete(mCurrentCounter);
+                if (mRecyclerView != null)
+                    mRecyclerView.refreshComplete(mCurrentCounter);
             }
         });
     }

@@ -63,5 +63,10 @@ public class NewsJobsTest {
         assertEquals(Activity_html.class.getName(), article.getComponent().getClassName());
         assertEquals("zixun", article.getStringExtra(Activity_html.KEY_type));
         assertEquals(title, article.getStringExtra(Activity_html.KEY_title));
+
+        // left before a refresh answers: the reply finds the view gone
+        list.refresh();
+        main.getSupportFragmentManager().beginTransaction().remove(fragment(main, NewsFragment.class)).commitNow();
+        TestSupport.settle(500);
     }
 }

@@ -73,6 +73,11 @@ public class SalesJobsTest {
 
         view.findViewById(R.id.action_cate).performClick();
         assertEquals(Activity_Cate.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // left before a refresh answers: the reply finds the view gone
+        list.refresh();
+        main.getSupportFragmentManager().beginTransaction().remove(fragment(main, SalesFragment.class)).commitNow();
+        TestSupport.settle(500);
     }
 
     public static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
