@@ -63,8 +63,8 @@ public class LooperTextView extends TextSwitcher implements ViewSwitcher.ViewFac
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.shared1_looper_text));
-        textView.setTextColor(getResources().getColor(R.color.shared1_txt_dark));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.looper_text));
+        textView.setTextColor(getResources().getColor(R.color.txt_dark));
         textView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return textView;
     }

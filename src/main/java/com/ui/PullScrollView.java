@@ -60,7 +60,7 @@ public class PullScrollView extends ScrollView {
 
     private void init(Context context) {
         setFillViewport(true);
-        mHeaderHeight = getResources().getDimensionPixelSize(R.dimen.shared1_refresh_header_height);
+        mHeaderHeight = getResources().getDimensionPixelSize(R.dimen.refresh_header_height);
 
         mContent = new LinearLayout(context);
         mContent.setOrientation(LinearLayout.VERTICAL);
@@ -144,7 +144,7 @@ public class PullScrollView extends ScrollView {
     private void startRefresh() {
         mRefreshing = true;
         mProgress.setVisibility(VISIBLE);
-        mHint.setText(R.string.shared1_refreshing);
+        mHint.setText(R.string.refreshing);
         setHeaderHeight(mHeaderHeight);
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh();
@@ -186,7 +186,7 @@ public class PullScrollView extends ScrollView {
                     int height = (int) (dy * DRAG_RATE);
                     setHeaderHeight(height);
                     mProgress.setVisibility(INVISIBLE);
-                    mHint.setText(height >= mHeaderHeight ? R.string.shared1_pull_release : R.string.shared1_pull_down);
+                    mHint.setText(height >= mHeaderHeight ? R.string.pull_release : R.string.pull_down);
                     return true;
                 }
                 break;
