@@ -43,21 +43,21 @@ final class StubApi {
     static JSONObject db;
     private static String base;
 
-    interface H {
-        JSONObject run(P p);
+    interface Route {
+        JSONObject run(Params p);
     }
 
-    private static final Map<String, H> routes = new HashMap<>();
+    private static final Map<String, Route> routes = new HashMap<>();
 
     static synchronized JSONObject call(String route, Map<String, String> q) {
-        H h = routes.get(route);
-        return h == null ? null : h.run(new P(q));
+        Route h = routes.get(route);
+        return h == null ? null : h.run(new Params(q));
     }
 
-    static final class P {
+    static final class Params {
         final Map<String, String> m;
 
-        P(Map<String, String> m) {
+        Params(Map<String, String> m) {
             this.m = m;
         }
 
@@ -108,14 +108,14 @@ final class StubApi {
     }
 
     static JSONObject ok(String info, Object data) {
-        return o("status", 1, "info", info, "data", data == null ? new JSONObject() : data);
+        return json("status", 1, "info", info, "data", data == null ? new JSONObject() : data);
     }
 
     static JSONObject fail(int status, String info) {
-        return o("status", status, "info", info, "data", new JSONObject());
+        return json("status", status, "info", info, "data", new JSONObject());
     }
 
-    static JSONObject o(Object... kv) {
+    static JSONObject json(Object... kv) {
         JSONObject r = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], kv[i + 1]);
         return r;
@@ -125,8 +125,8 @@ final class StubApi {
         return new JSONArray(new ArrayList<>(Arrays.asList(v)));
     }
 
-    static JSONArray t(String table) {
-        return db.getJSONArray(table);
+    static JSONArray table(String name) {
+        return db.getJSONArray(name);
     }
 
     static JSONObject site() {
@@ -135,7 +135,7 @@ final class StubApi {
 
     static List<JSONObject> rows(String table, Predicate<JSONObject> f) {
         List<JSONObject> l = new ArrayList<>();
-        for (Object x : t(table)) if (f.test((JSONObject) x)) l.add((JSONObject) x);
+        for (Object x : table(table)) if (f.test((JSONObject) x)) l.add((JSONObject) x);
         return l;
     }
 
@@ -155,7 +155,7 @@ final class StubApi {
 
     static int nextId(String... tables) {
         int m = 0;
-        for (String tb : tables) for (Object x : t(tb)) m = Math.max(m, ((JSONObject) x).getIntValue("id"));
+        for (String tb : tables) for (Object x : table(tb)) m = Math.max(m, ((JSONObject) x).getIntValue("id"));
         return m + 1;
     }
 
@@ -178,14 +178,14 @@ final class StubApi {
     }
 
     /** Page p (or page) of PAGE_SIZE rows; without a page parameter the whole list. */
-    static JSONArray page(List<?> l, P p) {
+    static JSONArray page(List<?> l, Params p) {
         String k = p.has("p") ? "p" : p.has("page") ? "page" : null;
         if (k == null) return new JSONArray(new ArrayList<>(l));
         int from = (Math.max(1, p.i(k)) - 1) * PAGE_SIZE;
         return new JSONArray(new ArrayList<>(l.subList(Math.min(from, l.size()), Math.min(from + PAGE_SIZE, l.size()))));
     }
 
-    static double r2(double v) {
+    static double round2(double v) {
         return Math.round(v * 100) / 100.0;
     }
 
@@ -201,17 +201,17 @@ final class StubApi {
         return kw.isEmpty() || x.getString(key) != null && x.getString(key).contains(kw);
     }
 
-    static JSONObject needUser(P p) {
+    static JSONObject needUser(Params p) {
         return p.i("uid") == 0 ? null : p.user();
     }
 
     static final JSONObject LOGIN = fail(0, "请先登录");
 
     static JSONObject newUser(String phone, String password, String nickname, String pic) {
-        JSONObject u = o("id", nextId("users"), "phone", phone, "password", password, "user_type", 0,
+        JSONObject u = json("id", nextId("users"), "phone", phone, "password", password, "user_type", 0,
                 "nickname", nickname, "realname", "", "sex", 0, "address", "", "money", 0.0, "apply_shop", 0,
                 "pid", 0, "pic", pic.isEmpty() ? base + "/img/avatar_default.png" : pic);
-        t("users").add(u);
+        table("users").add(u);
         return u;
     }
 
@@ -228,17 +228,17 @@ final class StubApi {
     }
 
     static void credit(JSONObject u, double money, int type, String rtype, String info, JSONObject order) {
-        double bal = r2(u.getDoubleValue("money") + money);
+        double bal = round2(u.getDoubleValue("money") + money);
         u.put("money", bal);
-        t("money_log").add(o("id", nextId("money_log"), "uid", u.getIntValue("id"), "type", type, "recode_type", rtype,
-                "recode_info", info, "money", r2(money), "balance", bal, "addtime", now(),
+        table("money_log").add(json("id", nextId("money_log"), "uid", u.getIntValue("id"), "type", type, "recode_type", rtype,
+                "recode_info", info, "money", round2(money), "balance", bal, "addtime", now(),
                 "order_id", order == null ? 0 : order.getIntValue("id"), "order_no", order == null ? "" : order.getString("order_no")));
     }
 
     // ---------------------------------------------------------------- goods and products
 
     static JSONObject product(int pid) {
-        for (Object g : t("goods"))
+        for (Object g : table("goods"))
             for (Object x : ((JSONObject) g).getJSONArray("products"))
                 if (((JSONObject) x).getIntValue("id") == pid) return (JSONObject) x;
         return null;
@@ -246,14 +246,14 @@ final class StubApi {
 
     static int nextPid() {
         int m = 0;
-        for (Object g : t("goods"))
+        for (Object g : table("goods"))
             for (Object x : ((JSONObject) g).getJSONArray("products")) m = Math.max(m, ((JSONObject) x).getIntValue("id"));
         return m + 1;
     }
 
     static JSONObject newProduct(JSONObject g, JSONArray spec, double price, int stock) {
         int id = nextPid();
-        JSONObject p = o("id", id, "product_id", id, "goods_id", g.getIntValue("id"), "products_no", "G" + g.getIntValue("id") + "-" + id,
+        JSONObject p = json("id", id, "product_id", id, "goods_id", g.getIntValue("id"), "products_no", "G" + g.getIntValue("id") + "-" + id,
                 "sell_price", price, "store_nums", stock, "goods_nums", 1, "weight", 0.5, "img", g.getString("img"),
                 "products_img", g.getString("img"), "name", g.getString("name"), "spec_array", spec);
         g.getJSONArray("products").add(p);
@@ -261,7 +261,7 @@ final class StubApi {
     }
 
     static int specId(String name) {
-        JSONArray names = t("spec_names");
+        JSONArray names = table("spec_names");
         if (!names.contains(name)) names.add(name);
         return names.indexOf(name) + 1;
     }
@@ -272,7 +272,7 @@ final class StubApi {
         for (String pair : text.split("[\t;\n]")) {
             String[] kv = pair.split("[:：]", 2);
             if (kv.length == 2 && !kv[0].trim().isEmpty())
-                a.add(o("id", specId(kv[0].trim()), "type", 1, "name", kv[0].trim(), "value", kv[1].trim()));
+                a.add(json("id", specId(kv[0].trim()), "type", 1, "name", kv[0].trim(), "value", kv[1].trim()));
         }
         return a;
     }
@@ -292,7 +292,7 @@ final class StubApi {
             min = Math.min(min, p.getDoubleValue("sell_price"));
             for (Object y : p.getJSONArray("spec_array")) {
                 JSONObject s = (JSONObject) y;
-                JSONObject def = specs.computeIfAbsent(s.getString("name"), n -> o("id", s.getIntValue("id"), "type", 1, "name", n, "value", new JSONArray()));
+                JSONObject def = specs.computeIfAbsent(s.getString("name"), n -> json("id", s.getIntValue("id"), "type", 1, "name", n, "value", new JSONArray()));
                 if (!def.getJSONArray("value").contains(s.getString("value"))) def.getJSONArray("value").add(s.getString("value"));
             }
         }
@@ -300,7 +300,7 @@ final class StubApi {
         if (min != Double.MAX_VALUE) g.put("sell_price", min);
     }
 
-    static List<JSONObject> goods(P p) {
+    static List<JSONObject> goods(Params p) {
         int isDel = p.i("is_del"), type = p.i("type"), ord = p.i("order");
         String kw = p.s("keyword", "key");
         Set<Integer> cats = new LinkedHashSet<>();
@@ -320,7 +320,7 @@ final class StubApi {
         } else desc(l, ord == 4 ? "sale" : "id");
         if (!kw.isEmpty() && p.i("p") <= 1) {
             JSONObject h = first("hot", x -> kw.equals(x.getString("name")));
-            if (h == null) t("hot").add(h = o("name", kw, "count", 0));
+            if (h == null) table("hot").add(h = json("name", kw, "count", 0));
             h.put("count", h.getIntValue("count") + 1);
         }
         return l;
@@ -359,21 +359,21 @@ final class StubApi {
         for (Object[] l : lines) {
             JSONObject pr = (JSONObject) l[0], g = get("goods", pr.getIntValue("goods_id"));
             int n = (Integer) l[1];
-            ps.add(o("id", pr.getIntValue("id"), "goods_id", g.getIntValue("id"), "uid", g.getIntValue("uid"), "count", n,
+            ps.add(json("id", pr.getIntValue("id"), "goods_id", g.getIntValue("id"), "uid", g.getIntValue("uid"), "count", n,
                     "sell_price", pr.getDoubleValue("sell_price"), "name", g.getString("name"), "img", g.getString("img"),
                     "products_img", pr.getString("products_img"), "specStr", specText(pr.getJSONArray("spec_array")),
                     "commission", g.getDoubleValue("commission")));
             amount += n * pr.getDoubleValue("sell_price");
         }
         double fee = freight(dist, amount);
-        JSONObject o = o("id", id, "order_no", time(when, "yyyyMMdd") + String.format("%06d", id), "create_time", time(when, "yyyy-MM-dd HH:mm:ss"),
+        JSONObject o = json("id", id, "order_no", time(when, "yyyyMMdd") + String.format("%06d", id), "create_time", time(when, "yyyy-MM-dd HH:mm:ss"),
                 "addtime", when, "user_id", buyer.getIntValue("id"), "mid", mid, "accept_name", addr.getString("accept_name"),
                 "mobile", addr.getString("mobile"), "province", addr.getString("province"), "city", addr.getString("city"),
                 "area", addr.getString("area"), "address", addr.getString("address"), "addr_id", addr.getIntValue("id"),
                 "pay_type", payType, "distribution", dist, "status", 1, "pay_status", 0, "distribution_status", 0,
-                "express_name", "", "express_code", "", "if_del", 0, "goods_amount", r2(amount), "real_freight", fee,
-                "order_amount", r2(amount + fee), "products", ps);
-        t("orders").add(o);
+                "express_name", "", "express_code", "", "if_del", 0, "goods_amount", round2(amount), "real_freight", fee,
+                "order_amount", round2(amount + fee), "products", ps);
+        table("orders").add(o);
         return o;
     }
 
@@ -389,13 +389,13 @@ final class StubApi {
         }
     }
 
-    static List<JSONObject> orders(P p, int code, boolean shop) {
+    static List<JSONObject> orders(Params p, int code, boolean shop) {
         int uid = p.i("uid");
         String who = shop ? "mid" : "user_id";
         return desc(rows("orders", o -> o.getIntValue("if_del") == 0 && o.getIntValue(who) == uid && match(o, code)), "addtime");
     }
 
-    static JSONObject orderList(P p, boolean shop) {
+    static JSONObject orderList(Params p, boolean shop) {
         if (needUser(p) == null) return LOGIN;
         return ok("", page(map(orders(p, p.i("status"), shop), o -> orderView(o, shop)), p));
     }
@@ -436,7 +436,7 @@ final class StubApi {
 
     // ---------------------------------------------------------------- endpoints
 
-    private static void on(String paths, H h) {
+    private static void on(String paths, Route h) {
         for (String p : paths.split(" ")) routes.put(p.toLowerCase(Locale.ROOT), h);
     }
 
@@ -470,7 +470,7 @@ final class StubApi {
             if (!rephone.isEmpty() && ref == null) return fail(0, "推荐人不存在");
             JSONObject u = newUser(phone, p.s("password"), "用户" + phone.substring(Math.max(0, phone.length() - 4)), "");
             u.put("pid", ref == null ? 0 : ref.getIntValue("id"));
-            return ok("注册成功", o("id", u.getIntValue("id")));
+            return ok("注册成功", json("id", u.getIntValue("id")));
         });
         on("Public/reset_passwd", p -> {
             JSONObject u = first("users", x -> p.s("phone").equals(x.getString("phone")) && !p.s("phone").isEmpty());
@@ -483,7 +483,7 @@ final class StubApi {
                 ? ok("该手机号已注册", "") : fail(0, "该手机号未注册"));
         on("Public/send_sms", p -> {
             if (p.s("phone").isEmpty() || p.s("content").isEmpty()) return fail(0, "发送失败");
-            t("sms").add(o("phone", p.s("phone"), "content", p.s("content"), "addtime", now()));
+            table("sms").add(json("phone", p.s("phone"), "content", p.s("content"), "addtime", now()));
             return ok("验证码已发送", "");
         });
 
@@ -512,7 +512,7 @@ final class StubApi {
         });
         on("member/feedback", p -> {
             if (p.s("content").isEmpty()) return fail(0, "请输入反馈内容");
-            t("feedback").add(o("id", nextId("feedback"), "uid", p.i("uid"), "content", p.s("content"), "addtime", now()));
+            table("feedback").add(json("id", nextId("feedback"), "uid", p.i("uid"), "content", p.s("content"), "addtime", now()));
             return ok("感谢您的反馈", "");
         });
         on("Member/address", p -> {
@@ -522,7 +522,7 @@ final class StubApi {
             if (p.s("act").equals("-1")) {
                 JSONObject a = own("addresses", p.i("id"), uid);
                 if (a == null) return fail(0, "地址不存在");
-                t("addresses").remove(a);
+                table("addresses").remove(a);
                 return ok("删除成功", "");
             }
             if (p.s("act").equals("1")) {
@@ -531,14 +531,14 @@ final class StubApi {
                 if (a == null) {
                     for (String k : "accept_name mobile province address".split(" "))
                         if (p.s(k).isEmpty() || p.s(k).equals("0")) return fail(0, "请填写完整的收货信息");
-                    t("addresses").add(a = o("id", nextId("addresses"), "uid", uid, "city", "", "area", "", "zip", "", "default", 0));
+                    table("addresses").add(a = json("id", nextId("addresses"), "uid", uid, "city", "", "area", "", "zip", "", "default", 0));
                 }
                 for (String k : "accept_name mobile province city area address zip".split(" ")) if (p.has(k)) a.put(k, p.s(k));
                 if (p.has("default")) {
                     if (p.i("default") == 1) for (JSONObject x : rows("addresses", x -> x.getIntValue("uid") == uid)) x.put("default", 0);
                     a.put("default", p.i("default") == 1 ? 1 : 0);
                 }
-                return ok("保存成功", o("id", a.getIntValue("id")));
+                return ok("保存成功", json("id", a.getIntValue("id")));
             }
             return ok("", page(map(rows("addresses", x -> x.getIntValue("uid") == uid), a -> {
                 JSONObject v = a.clone();
@@ -555,13 +555,13 @@ final class StubApi {
             if (p.i("act") == 1) {
                 for (int id : ids) {
                     if (get("goods", id) == null) return fail(0, "商品不存在");
-                    if (first("favorites", f -> f.getIntValue("uid") == uid && f.getIntValue("id") == id) == null) t("favorites").add(o("uid", uid, "id", id));
+                    if (first("favorites", f -> f.getIntValue("uid") == uid && f.getIntValue("id") == id) == null) table("favorites").add(json("uid", uid, "id", id));
                 }
                 return ok("收藏成功", "");
             }
             if (p.i("act") == 2) {
                 if (ids.isEmpty()) return fail(0, "请选择商品");
-                t("favorites").removeAll(rows("favorites", f -> f.getIntValue("uid") == uid && ids.contains(f.getIntValue("id"))));
+                table("favorites").removeAll(rows("favorites", f -> f.getIntValue("uid") == uid && ids.contains(f.getIntValue("id"))));
                 return ok("已取消收藏", "");
             }
             List<JSONObject> l = new ArrayList<>();
@@ -578,11 +578,11 @@ final class StubApi {
             List<JSONObject> mine = rows("follows", f -> f.getIntValue("uid") == uid && f.getIntValue("id") == id);
             if (p.i("act") == 1) {
                 if (id != 0 && shopOf(id) == null) return fail(0, "店铺不存在");
-                if (mine.isEmpty()) t("follows").add(o("uid", uid, "id", id));
+                if (mine.isEmpty()) table("follows").add(json("uid", uid, "id", id));
                 return ok("关注成功", "");
             }
             if (p.i("act") == 2) {
-                t("follows").removeAll(mine);
+                table("follows").removeAll(mine);
                 return ok("已取消关注", "");
             }
             return fail(0, "参数错误");
@@ -607,7 +607,7 @@ final class StubApi {
             List<JSONObject> two = rows("users", u -> one.stream().anyMatch(x -> x.getIntValue("id") == u.getIntValue("pid")));
             List<JSONObject> l = new ArrayList<>(p.i("sub") == 2 ? two : one);
             l.removeIf(u -> !contains(u, "nickname", kw) && !contains(u, "phone", kw));
-            JSONObject r = ok("", page(map(l, u -> o("id", u.getIntValue("id"), "pic", u.getString("pic"), "nickname", u.getString("nickname"), "tel", u.getString("phone"))), p));
+            JSONObject r = ok("", page(map(l, u -> json("id", u.getIntValue("id"), "pic", u.getString("pic"), "nickname", u.getString("nickname"), "tel", u.getString("phone"))), p));
             r.put("count1", one.size());
             r.put("count2", two.size());
             return r;
@@ -622,7 +622,7 @@ final class StubApi {
             int[] types = {23, 20, 21};
             for (int i = 0; i < 3; i++) {
                 int ty = types[i];
-                r.put(keys[i], r2(mine.stream().filter(x -> x.getIntValue("type") == ty).mapToDouble(x -> x.getDoubleValue("money")).sum()));
+                r.put(keys[i], round2(mine.stream().filter(x -> x.getIntValue("type") == ty).mapToDouble(x -> x.getDoubleValue("money")).sum()));
             }
             return r;
         });
@@ -633,17 +633,17 @@ final class StubApi {
             if (p.i("del") == 1) {
                 JSONObject c = own("bank_cards", p.i("id"), uid);
                 if (c == null) return fail(0, "银行卡不存在");
-                t("bank_cards").remove(c);
+                table("bank_cards").remove(c);
                 return ok("删除成功", "");
             }
             if (p.has("page")) return ok("", page(rows("bank_cards", c -> c.getIntValue("uid") == uid), p));
             if (p.s("realname").isEmpty() || p.s("banks_no").isEmpty() || p.s("banks_name").isEmpty()) return fail(0, "请填写完整的银行卡信息");
             JSONObject c = own("bank_cards", p.i("id"), uid);
             if (p.i("id") != 0 && c == null) return fail(0, "银行卡不存在");
-            if (c == null) t("bank_cards").add(c = o("id", nextId("bank_cards"), "uid", uid));
+            if (c == null) table("bank_cards").add(c = json("id", nextId("bank_cards"), "uid", uid));
             c.put("banks_id", p.has("banks_id") ? p.i("banks_id") : 7);
             for (String k : "banks_name banks_no realname".split(" ")) c.put(k, p.s(k));
-            return ok("保存成功", o("id", c.getIntValue("id")));
+            return ok("保存成功", json("id", c.getIntValue("id")));
         });
         on("Member/withdraw", p -> {
             JSONObject u = needUser(p);
@@ -655,7 +655,7 @@ final class StubApi {
             if (m > u.getDoubleValue("money")) return fail(0, "余额不足");
             String no = c.getString("banks_no");
             credit(u, -m, 0, "2", "提现到" + c.getString("banks_name") + "(" + no.substring(Math.max(0, no.length() - 4)) + ")", null);
-            t("withdrawals").add(o("id", nextId("withdrawals"), "uid", u.getIntValue("id"), "card_id", c.getIntValue("id"), "money", m, "addtime", now()));
+            table("withdrawals").add(json("id", nextId("withdrawals"), "uid", u.getIntValue("id"), "card_id", c.getIntValue("id"), "money", m, "addtime", now()));
             return ok("提现申请已提交", "");
         });
 
@@ -667,15 +667,15 @@ final class StubApi {
                 if (p.s("name").isEmpty()) return fail(0, "请输入分类名称");
                 JSONObject c = own("shop_cats", p.i("id"), uid);
                 if (p.i("id") != 0 && c == null) return fail(0, "分类不存在");
-                if (c == null) t("shop_cats").add(c = o("id", nextId("categories", "shop_cats"), "uid", uid));
+                if (c == null) table("shop_cats").add(c = json("id", nextId("categories", "shop_cats"), "uid", uid));
                 c.put("name", p.s("name"));
-                return ok("保存成功", o("id", c.getIntValue("id")));
+                return ok("保存成功", json("id", c.getIntValue("id")));
             }
             if (p.s("act").equals("-1")) {
                 List<Integer> ids = p.ids("id");
                 List<JSONObject> del = rows("shop_cats", c -> c.getIntValue("uid") == uid && ids.contains(c.getIntValue("id")));
                 if (del.isEmpty()) return fail(0, "请选择分类");
-                t("shop_cats").removeAll(del);
+                table("shop_cats").removeAll(del);
                 for (JSONObject c : del)
                     for (JSONObject g : rows("goods", g -> g.getIntValue("uid") == uid)) g.getJSONArray("category").remove((Object) c.getIntValue("id"));
                 return ok("删除成功", "");
@@ -709,12 +709,12 @@ final class StubApi {
                     if (pr != null) gids.add(pr.getIntValue("goods_id"));
                 }
                 if (gids.isEmpty()) return fail(0, "商品不存在");
-                for (int gid : gids) t("reviews").add(o("id", nextId("reviews"), "gid", gid, "uid", u.getIntValue("id"), "contents", text, "addtime", now()));
+                for (int gid : gids) table("reviews").add(json("id", nextId("reviews"), "gid", gid, "uid", u.getIntValue("id"), "contents", text, "addtime", now()));
                 return ok("评价成功", "");
             }
             return ok("", page(map(desc(rows("reviews", r -> r.getIntValue("gid") == p.i("id")), "addtime"), r -> {
                 JSONObject u = get("users", r.getIntValue("uid"));
-                return o("id", r.getIntValue("id"), "uid", r.getIntValue("uid"), "nickname", u == null ? "" : u.getString("nickname"),
+                return json("id", r.getIntValue("id"), "uid", r.getIntValue("uid"), "nickname", u == null ? "" : u.getString("nickname"),
                         "pic", u == null ? "" : u.getString("pic"), "contents", r.getString("contents"), "addtime", r.getLongValue("addtime"));
             }), p));
         });
@@ -737,14 +737,14 @@ final class StubApi {
             if (g == null) {
                 if (p.s("name").isEmpty()) return fail(0, "请填写商品名称");
                 if (rowsSent == 0) return fail(0, "请填写商品价格和库存");
-                g = o("id", nextId("goods"), "uid", uid, "name", p.s("name"), "img", "", "imgs", new JSONArray(), "desc_pic", new JSONArray(),
+                g = json("id", nextId("goods"), "uid", uid, "name", p.s("name"), "img", "", "imgs", new JSONArray(), "desc_pic", new JSONArray(),
                         "content", "", "service", "", "sell_price", 0.0, "commission", 0.0, "sale", 0, "brand_id", 0, "brand_name", "",
                         "is_del", 0, "original_id", 0, "category", new JSONArray(), "is_new", 1, "is_hot", 0, "promo", 0,
                         "addtime", now(), "products", new JSONArray());
-                t("goods").add(g);
+                table("goods").add(g);
             }
             if (!p.s("name").isEmpty()) g.put("name", p.s("name"));
-            if (g.getIntValue("original_id") != 0) return ok("保存成功", o("id", g.getIntValue("id")));
+            if (g.getIntValue("original_id") != 0) return ok("保存成功", json("id", g.getIntValue("id")));
             for (String k : "content service img".split(" ")) if (!p.s(k).isEmpty()) g.put(k, p.s(k));
             for (String k : "pic desc_pic".split(" ")) {
                 JSONArray pics = new JSONArray();
@@ -760,7 +760,7 @@ final class StubApi {
                 if (!spec.isEmpty()) pr.put("spec_array", spec);
                 else if (!no.isEmpty()) pr.put("products_no", no);
                 pr.put("store_nums", p.i("_store_nums[" + i + "]"));
-                pr.put("sell_price", r2(p.d("_sell_price[" + i + "]")));
+                pr.put("sell_price", round2(p.d("_sell_price[" + i + "]")));
                 pr.put("name", g.getString("name"));
                 if (pr.getString("img").isEmpty()) pr.put("img", g.getString("img"));
                 if (pr.getString("products_img").isEmpty()) pr.put("products_img", g.getString("img"));
@@ -772,7 +772,7 @@ final class StubApi {
                 g.put("category", cats);
             }
             refresh(g);
-            return ok("保存成功", o("id", g.getIntValue("id")));
+            return ok("保存成功", json("id", g.getIntValue("id")));
         });
         on("shop/copy_goods", p -> {
             JSONObject u = needUser(p), g = get("goods", p.i("goods_id"));
@@ -784,14 +784,14 @@ final class StubApi {
             if (first("goods", x -> x.getIntValue("uid") == uid && x.getIntValue("original_id") == g.getIntValue("id") && x.getIntValue("is_del") != 1) != null)
                 return fail(0, "您已复制过该商品");
             JSONObject c = JSON.parseObject(g.toJSONString());
-            c.putAll(o("id", nextId("goods"), "uid", uid, "original_id", g.getIntValue("id"), "sale", 0, "is_new", 1, "is_hot", 0, "addtime", now(), "products", new JSONArray()));
-            t("goods").add(c);
+            c.putAll(json("id", nextId("goods"), "uid", uid, "original_id", g.getIntValue("id"), "sale", 0, "is_new", 1, "is_hot", 0, "addtime", now(), "products", new JSONArray()));
+            table("goods").add(c);
             for (Object x : g.getJSONArray("products")) {
                 JSONObject src = (JSONObject) x;
                 JSONObject pr = newProduct(c, src.getJSONArray("spec_array"), src.getDoubleValue("sell_price"), src.getIntValue("store_nums"));
                 pr.put("products_img", src.getString("products_img"));
             }
-            return ok("复制成功，可在商品管理中查看", o("id", c.getIntValue("id")));
+            return ok("复制成功，可在商品管理中查看", json("id", c.getIntValue("id")));
         });
         on("shop/shops", p -> {
             String kw = p.s("keyword", "key");
@@ -810,16 +810,16 @@ final class StubApi {
             if (s != null && p.i("id") != 0 && p.i("id") != s.getIntValue("id")) return fail(0, "店铺不存在");
             if (s == null) {
                 if (p.s("name").isEmpty()) return fail(0, "请输入店铺名称");
-                t("shops").add(s = o("id", nextId("shops"), "uid", uid, "name", "", "logo", base + "/img/logo_shop" + uid + ".png", "pic", "",
+                table("shops").add(s = json("id", nextId("shops"), "uid", uid, "name", "", "logo", base + "/img/logo_shop" + uid + ".png", "pic", "",
                         "license", "", "addr", "", "tel", "", "desc", "", "lat", "", "lng", ""));
             }
             for (String k : "name addr tel desc lat lng pic logo license".split(" ")) if (p.has(k)) s.put(k, p.s(k));
-            return ok("保存成功", o("id", s.getIntValue("id")));
+            return ok("保存成功", json("id", s.getIntValue("id")));
         });
 
         on("Member/order_statistics", p -> {
             if (needUser(p) == null) return LOGIN;
-            JSONObject d = o("count", orders(p, 0, p.i("shop") == 1).size());
+            JSONObject d = json("count", orders(p, 0, p.i("shop") == 1).size());
             int[] codes = {1, 6, 2, 5};
             for (int i = 0; i < 4; i++) d.put("count" + (i + 1), orders(p, codes[i], p.i("shop") == 1).size());
             return ok("", d);
@@ -837,14 +837,14 @@ final class StubApi {
                 if (nums.get(i) <= 0) return fail(0, "购买数量错误");
                 int owner = get("goods", pr.getIntValue("goods_id")).getIntValue("uid");
                 JSONObject e = shops.getJSONObject("" + owner);
-                if (e == null) shops.put("" + owner, e = o("list", new JSONObject(true), "express_fee", new JSONArray()));
-                e.getJSONObject("list").put("" + pids.get(i), o("sell_price", pr.getDoubleValue("sell_price"), "count", nums.get(i), "store_nums", pr.getIntValue("store_nums")));
+                if (e == null) shops.put("" + owner, e = json("list", new JSONObject(true), "express_fee", new JSONArray()));
+                e.getJSONObject("list").put("" + pids.get(i), json("sell_price", pr.getDoubleValue("sell_price"), "count", nums.get(i), "store_nums", pr.getIntValue("store_nums")));
                 sub.merge(owner, nums.get(i) * pr.getDoubleValue("sell_price"), Double::sum);
             }
             JSONArray dists = map(rows("distribution", x -> true), d -> pick(d, "id name"));
             for (String k : shops.keySet())
                 for (Object d : dists) shops.getJSONObject(k).getJSONArray("express_fee").add(freight(((JSONObject) d).getIntValue("id"), sub.get(toInt(k))));
-            return ok("", o("shops_info", shops, "distribution", dists, "pay_type", map(rows("pay_type", x -> true), x -> pick(x, "id c_name"))));
+            return ok("", json("shops_info", shops, "distribution", dists, "pay_type", map(rows("pay_type", x -> true), x -> pick(x, "id c_name"))));
         });
         on("order/add", p -> {
             JSONObject u = needUser(p);
@@ -872,8 +872,8 @@ final class StubApi {
                 amount += o.getDoubleValue("order_amount");
             }
             for (Object x : made) ((JSONObject) x).put("batch", ids.toString());
-            return ok("下单成功", o("id", made.getJSONObject(0).getIntValue("id"), "ids", ids.toString(),
-                    "order_no", made.getJSONObject(0).getString("order_no"), "amount", r2(amount)));
+            return ok("下单成功", json("id", made.getJSONObject(0).getIntValue("id"), "ids", ids.toString(),
+                    "order_no", made.getJSONObject(0).getString("order_no"), "amount", round2(amount)));
         });
         on("payment/pay", p -> {
             JSONObject u = needUser(p);
@@ -886,7 +886,7 @@ final class StubApi {
             List<JSONObject> os = rows("orders", o -> req.contains(o.getIntValue("id")) || ids.contains(o.getIntValue("id")) && payable.test(o));
             if (os.isEmpty() || !os.stream().allMatch(payable)) return fail(0, "订单不存在或已支付");
             int pt = p.has("pay_type") ? p.i("pay_type") : os.get(0).getIntValue("pay_type");
-            double amount = r2(os.stream().mapToDouble(o -> o.getDoubleValue("order_amount")).sum());
+            double amount = round2(os.stream().mapToDouble(o -> o.getDoubleValue("order_amount")).sum());
             for (JSONObject o : os) o.put("pay_type", pt);
             if (pt == 1) {
                 if (amount > u.getDoubleValue("money")) return fail(0, "余额不足");
@@ -894,17 +894,17 @@ final class StubApi {
                     credit(u, -o.getDoubleValue("order_amount"), 0, "9", "订单支付", o);
                     markPaid(o);
                 }
-                return ok("支付成功", o("paid", 1, "pay_type", pt, "id", os.get(0).getIntValue("id"), "amount", amount));
+                return ok("支付成功", json("paid", 1, "pay_type", pt, "id", os.get(0).getIntValue("id"), "amount", amount));
             }
             JSONObject wx = site().getJSONObject("wx");
             String prepay = "wx" + now() + os.get(0).getIntValue("id"), nonce = UUID.randomUUID().toString().replace("-", ""), ts = "" + now();
             for (JSONObject o : os) o.put("prepay_id", prepay);
-            JSONObject d = o("appid", wx.getString("appid"), "partnerid", wx.getString("partnerid"), "prepayid", prepay, "noncestr", nonce,
+            JSONObject d = json("appid", wx.getString("appid"), "partnerid", wx.getString("partnerid"), "prepayid", prepay, "noncestr", nonce,
                     "timestamp", ts, "package", "Sign=WXPay");
             StringBuilder b = new StringBuilder();
             for (String k : new java.util.TreeSet<>(d.keySet())) b.append(k).append('=').append(d.getString(k)).append('&');
             d.put("sign", md5(b.append("key=stub").toString()));
-            d.putAll(o("paid", 0, "pay_type", pt, "id", os.get(0).getIntValue("id"), "amount", amount));
+            d.putAll(json("paid", 0, "pay_type", pt, "id", os.get(0).getIntValue("id"), "amount", amount));
             return ok("", d);
         });
         on("order/edit order/update", p -> {
@@ -918,7 +918,7 @@ final class StubApi {
                 if (o.getIntValue("mid") != uid) return fail(0, "只有卖家可以发货");
                 if (pay != 1 || (st != 1 && st != 2) || dist != 0) return fail(0, "订单当前状态不能发货");
                 if (p.s("express_code").isEmpty() || p.s("express_name").isEmpty()) return fail(0, "请填写快递公司和快递单号");
-                o.putAll(o("express_name", p.s("express_name"), "express_code", p.s("express_code"), "distribution_status", 1, "status", 2, "send_time", now()));
+                o.putAll(json("express_name", p.s("express_name"), "express_code", p.s("express_code"), "distribution_status", 1, "status", 2, "send_time", now()));
                 return ok("发货成功", "");
             }
             if (o.getIntValue("user_id") != uid) return fail(0, "订单不存在");
@@ -947,7 +947,7 @@ final class StubApi {
                 double rebate = 0;
                 for (Object x : o.getJSONArray("products")) rebate += ((JSONObject) x).getDoubleValue("commission") * ((JSONObject) x).getIntValue("count");
                 if (rebate > 0) credit(buyer, rebate, 21, "9", "购物返点", o);
-                double com = r2(o.getDoubleValue("goods_amount") * site().getDoubleValue("commission_rate"));
+                double com = round2(o.getDoubleValue("goods_amount") * site().getDoubleValue("commission_rate"));
                 if (ref != null && com > 0) credit(ref, com, 20, "5", "推荐佣金（" + buyer.getString("nickname") + "）", o);
                 return ok("已确认收货", "");
             }
@@ -956,11 +956,11 @@ final class StubApi {
         on("public/kuaidi100", p -> {
             JSONObject o = first("orders", x -> !p.s("no").isEmpty() && p.s("no").equals(x.getString("express_code")));
             if (o == null) return fail(0, "暂无物流信息");
-            JSONArray steps = t("express_steps"), l = new JSONArray();
+            JSONArray steps = table("express_steps"), l = new JSONArray();
             long t0 = o.getLongValue("send_time");
             for (int i = 0; i < steps.size() && (i == 0 || t0 + i * 6 * 3600L <= now() || o.getIntValue("status") == 5); i++)
-                l.add(0, o("time", time(t0 + i * 6 * 3600L, "yyyy-MM-dd HH:mm:ss"), "context", steps.getString(i).replace("{com}", o.getString("express_name"))));
-            if (o.getIntValue("status") == 5) l.add(0, o("time", o.getString("completion_time") == null ? time(t0 + 86400, "yyyy-MM-dd HH:mm:ss") : o.getString("completion_time"), "context", "快件已签收"));
+                l.add(0, json("time", time(t0 + i * 6 * 3600L, "yyyy-MM-dd HH:mm:ss"), "context", steps.getString(i).replace("{com}", o.getString("express_name"))));
+            if (o.getIntValue("status") == 5) l.add(0, json("time", o.getString("completion_time") == null ? time(t0 + 86400, "yyyy-MM-dd HH:mm:ss") : o.getString("completion_time"), "context", "快件已签收"));
             return ok("", l);
         });
 
@@ -974,12 +974,12 @@ final class StubApi {
         });
         on("Public/top_search", p -> {
             List<JSONObject> l = desc(rows("hot", x -> true), "count");
-            return ok("", map(l.subList(0, Math.min(10, l.size())), x -> o("name", x.getString("name"))));
+            return ok("", map(l.subList(0, Math.min(10, l.size())), x -> json("name", x.getString("name"))));
         });
         on("public/app_update", p -> {
             JSONObject v = db.getJSONObject("version");
             if (p.i("platform") != v.getIntValue("platform")) return fail(0, "暂无该平台的版本");
-            return ok("", o("version", v.getIntValue("version"), "description", v.getString("description"),
+            return ok("", json("version", v.getIntValue("version"), "description", v.getString("description"),
                     "url", base + "/apk/altetix_" + v.getIntValue("version") + ".apk"));
         });
     }
@@ -996,15 +996,15 @@ final class StubApi {
         for (Object x : seed.getJSONArray("goods_templates")) {
             JSONObject tp = (JSONObject) x, spec = tp.getJSONObject("spec");
             for (Object name : tp.getJSONArray("names")) {
-                int id = t("goods").size() + 1, sale = id * 37 % 300;
+                int id = table("goods").size() + 1, sale = id * 37 % 300;
                 String img = "img/goods_" + id + ".png";
-                JSONObject g = o("id", id, "uid", tp.getIntValue("uid"), "name", name, "img", img, "imgs", arr(img, "img/goods_" + id + "_2.png"),
+                JSONObject g = json("id", id, "uid", tp.getIntValue("uid"), "name", name, "img", img, "imgs", arr(img, "img/goods_" + id + "_2.png"),
                         "desc_pic", arr("img/goods_" + id + "_d1.png"), "content", "<p>" + name + "，" + tp.getString("brand_name") + "出品，做工精细，品质保证。</p>",
                         "service", site().getString("service"), "sell_price", tp.getDoubleValue("price"), "commission", tp.getDoubleValue("commission"),
                         "sale", sale, "brand_id", tp.getIntValue("brand_id"), "brand_name", tp.getString("brand_name"), "is_del", 0, "original_id", 0,
                         "category", new JSONArray(new ArrayList<>(tp.getJSONArray("cat"))), "is_new", id % 3 == 0 ? 1 : 0, "is_hot", sale >= 150 ? 1 : 0,
                         "promo", id % 2, "addtime", now - (40 - id) * 86400L, "products", new JSONArray());
-                t("goods").add(g);
+                table("goods").add(g);
                 List<JSONArray> combos = new ArrayList<>();
                 combos.add(new JSONArray());
                 if (spec != null)
@@ -1014,7 +1014,7 @@ final class StubApi {
                             for (Object v : spec.getJSONArray(sn)) {
                                 JSONArray c2 = new JSONArray();
                                 for (Object y : c) c2.add(((JSONObject) y).clone());
-                                c2.add(o("id", specId(sn), "type", 1, "name", sn, "value", v));
+                                c2.add(json("id", specId(sn), "type", 1, "name", sn, "value", v));
                                 next.add(c2);
                             }
                         combos = next;
@@ -1028,13 +1028,13 @@ final class StubApi {
         for (int i = 1; i <= nt.getIntValue("count"); i++) {
             int n = titles.size();
             String title = titles.getString((i - 1) % n) + (i > n ? "（" + ((i - 1) / n + 1) + "）" : ""), intro = nt.getString("intro").replace("{title}", title);
-            t("news").add(o("id", i, "key", "news", "title", title, "pic", "img/news_" + i + ".png", "addtime", time(now - i * 86400L, "yyyy-MM-dd"),
+            table("news").add(json("id", i, "key", "news", "title", title, "pic", "img/news_" + i + ".png", "addtime", time(now - i * 86400L, "yyyy-MM-dd"),
                     "intro", intro, "content", "<h3>" + title + "</h3><p>" + intro + "</p>"));
         }
         for (Object x : seed.getJSONArray("news")) {
             JSONObject n = (JSONObject) x;
-            n.putAll(o("id", t("news").size() + 1, "pic", "img/news_page.png", "addtime", time(now, "yyyy-MM-dd"), "intro", n.getString("title")));
-            t("news").add(n);
+            n.putAll(json("id", table("news").size() + 1, "pic", "img/news_page.png", "addtime", time(now, "yyyy-MM-dd"), "intro", n.getString("title")));
+            table("news").add(n);
         }
         for (Object x : seed.getJSONArray("orders")) {
             JSONObject so = (JSONObject) x, buyer = get("users", so.getIntValue("uid"));
@@ -1062,14 +1062,14 @@ final class StubApi {
             int uid = e.getIntValue("uid");
             double b = bal.merge(uid, e.getDoubleValue("money"), Double::sum);
             JSONObject order = e.containsKey("order") ? get("orders", e.getIntValue("order")) : null;
-            t("money_log").add(o("id", t("money_log").size() + 1, "uid", uid, "type", e.getIntValue("type"), "recode_type", e.getString("recode_type"),
+            table("money_log").add(json("id", table("money_log").size() + 1, "uid", uid, "type", e.getIntValue("type"), "recode_type", e.getString("recode_type"),
                     "recode_info", e.getString("recode_info"), "money", e.getDoubleValue("money"),
-                    "balance", r2(get("users", uid).getDoubleValue("money") + b), "addtime", now - e.getIntValue("days") * 86400L - 7200,
+                    "balance", round2(get("users", uid).getDoubleValue("money") + b), "addtime", now - e.getIntValue("days") * 86400L - 7200,
                     "order_id", order == null ? 0 : order.getIntValue("id"), "order_no", order == null ? "" : order.getString("order_no")));
         }
         for (Object x : seed.getJSONArray("reviews")) {
             JSONObject r = (JSONObject) x;
-            t("reviews").add(o("id", t("reviews").size() + 1, "gid", r.getIntValue("gid"), "uid", r.getIntValue("uid"),
+            table("reviews").add(json("id", table("reviews").size() + 1, "gid", r.getIntValue("gid"), "uid", r.getIntValue("uid"),
                     "contents", r.getString("contents"), "addtime", now - r.getIntValue("days") * 86400L));
         }
         fix(db);

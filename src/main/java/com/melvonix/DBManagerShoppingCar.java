@@ -67,13 +67,13 @@ public class DBManagerShoppingCar {
 	/**
 	 * Lazily created shared instance; it keeps the first context it is given.
 	 */
-	public static DBManagerShoppingCar dbMaBOOK;
+	public static DBManagerShoppingCar instance;
 
 	public static DBManagerShoppingCar getInstance(Context context) {
-		if (dbMaBOOK == null) {
-			dbMaBOOK = new DBManagerShoppingCar(context);
+		if (instance == null) {
+			instance = new DBManagerShoppingCar(context);
 		}
-		return dbMaBOOK;
+		return instance;
 	}
 
 	public DBManagerShoppingCar(Context ctx) {
@@ -90,22 +90,22 @@ public class DBManagerShoppingCar {
 	/**
 	 * 用户ID ，商品ID，商品主键ID，商店ID，商店名，品牌ID，品牌名，商品名字，商品图片，商品价格，商品参数，是否购买，购买数量
 	 */
-	public void addGoods(Bean_product bookNote, boolean isRefresh) {
-		if (bookNote != null) {
+	public void addGoods(Bean_product product, boolean isRefresh) {
+		if (product != null) {
 			int uid = MyApplication.getUid();
 			ContentValues cv = new ContentValues();
 			cv.put(TB_field_user_id ,uid);
-			cv.put(TB_field_goodsId, bookNote.getId());
-			cv.put(TB_field_record_id, bookNote.getGoods_id());
-			cv.put(TB_field_goodsStoreId, bookNote.getUid());
-			cv.put(TB_field_goodsBrandId, bookNote.getBrand_id());
-			cv.put(TB_field_goodsBrandName, bookNote.getBrand_name());
-			cv.put(TB_field_goodsName, bookNote.getName());
-			cv.put(TB_field_goodsImg, bookNote.getImg());
-			cv.put(TB_field_goodsPrice, bookNote.getSell_price());
-			cv.put(TB_field_goodsparams, bookNote.getSpecStr());
+			cv.put(TB_field_goodsId, product.getId());
+			cv.put(TB_field_record_id, product.getGoods_id());
+			cv.put(TB_field_goodsStoreId, product.getUid());
+			cv.put(TB_field_goodsBrandId, product.getBrand_id());
+			cv.put(TB_field_goodsBrandName, product.getBrand_name());
+			cv.put(TB_field_goodsName, product.getName());
+			cv.put(TB_field_goodsImg, product.getImg());
+			cv.put(TB_field_goodsPrice, product.getSell_price());
+			cv.put(TB_field_goodsparams, product.getSpecStr());
 			cv.put(TB_field_goodsIsCheck, 1);
-			cv.put(TB_field_goodsCount, bookNote.getCount());
+			cv.put(TB_field_goodsCount, product.getCount());
 
 			// Goods name is the null-column hack argument; a failed insert, such as a duplicate
 			// goods id, returns -1 and leaves the row unchanged.

@@ -37,7 +37,7 @@ public class DBManagerShoppingCarTest {
         app = RuntimeEnvironment.getApplication();
         SharePreferenceUtil.mContext = app;
         MyApplication.setUid(7);
-        DBManagerShoppingCar.dbMaBOOK = null;
+        DBManagerShoppingCar.instance = null;
         cart = DBManagerShoppingCar.getInstance(app);
     }
 

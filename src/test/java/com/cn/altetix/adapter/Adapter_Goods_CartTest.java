@@ -44,7 +44,7 @@ public class Adapter_Goods_CartTest {
         Application app = RuntimeEnvironment.getApplication();
         SharePreferenceUtil.mContext = app;
         MyApplication.setUid(7);
-        DBManagerShoppingCar.dbMaBOOK = null;
+        DBManagerShoppingCar.instance = null;
         DBManagerShoppingCar cart = DBManagerShoppingCar.getInstance(app);
         Bean_product a = product(1, 2), b = product(2, 5);
         cart.addGoods(a, false);

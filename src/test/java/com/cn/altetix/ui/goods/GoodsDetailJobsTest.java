@@ -58,7 +58,7 @@ public class GoodsDetailJobsTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        DBManagerShoppingCar.dbMaBOOK = null;
+        DBManagerShoppingCar.instance = null;
     }
 
     public static Activity_GoodsDetail open(int goodsId) {

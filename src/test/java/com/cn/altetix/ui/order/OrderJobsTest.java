@@ -65,7 +65,7 @@ public class OrderJobsTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        DBManagerShoppingCar.dbMaBOOK = null;
+        DBManagerShoppingCar.instance = null;
         cart = DBManagerShoppingCar.getInstance(app);
         TestSupport.loginAs(1, 0);
     }

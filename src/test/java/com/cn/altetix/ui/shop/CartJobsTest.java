@@ -41,7 +41,7 @@ public class CartJobsTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        DBManagerShoppingCar.dbMaBOOK = null;
+        DBManagerShoppingCar.instance = null;
     }
 
     /** A seeded product as the goods detail's spec popup hands it on. */

@@ -46,7 +46,7 @@ public class GoodsRulesTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        DBManagerShoppingCar.dbMaBOOK = null;
+        DBManagerShoppingCar.instance = null;
     }
 
     private static org.json.JSONArray json(String s) throws Exception {
