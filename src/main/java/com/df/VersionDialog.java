@@ -91,13 +91,13 @@ public class VersionDialog extends DialogFragment {
             // State 1 shows the pause label, state 2 the start label, and state 3 closes the
             // dialog after showing 100%.
             switch (downloadStatus) {
-                case 1:
+                case DownloadEngine.STATE_DOWNLOADING:
                     ok.setText("暂停");
                     break;
-                case 2:
+                case DownloadEngine.STATE_PAUSE:
                     ok.setText("开始");
                     break;
-                case 3:
+                case DownloadEngine.STATE_DONE:
                     txtPercentage.setText("100%");
                     dfClose();
                     break;
@@ -146,7 +146,8 @@ public class VersionDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 // States -1, 0, 2 and 4 start or resume the download; any other state pauses it.
-                if (downloadStatus == -1 || downloadStatus == 0 || downloadStatus == 2 || downloadStatus == 4) {
+                if (downloadStatus == -1 || downloadStatus == DownloadEngine.STATE_WAIT
+                        || downloadStatus == DownloadEngine.STATE_PAUSE || downloadStatus == DownloadEngine.STATE_ERROR) {
                     DownloadEngine.create(mContext).start(ServiceUpdateApk.taskId);
                 } else {
                     DownloadEngine.create(mContext).pause(ServiceUpdateApk.taskId);

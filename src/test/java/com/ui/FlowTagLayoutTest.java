@@ -30,7 +30,7 @@ public class FlowTagLayoutTest {
         List<TagInfo> tags = new ArrayList<>(Arrays.asList(new TagInfo(true, "红"), new TagInfo(false, "蓝")));
         final List<List<Integer>> reports = new ArrayList<>();
         FlowTagLayout layout = new FlowTagLayout(app);
-        layout.setTagCheckedMode(1);
+        layout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         layout.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {

@@ -156,7 +156,7 @@ public class ServiceUpdateApk extends IntentService {
             // 查询该id对应的下载任务信息
             DownloadInfo downloadInfo = engine.getDownloadInfo(taskId);
             // 上次下载任务已完成且是这个版本的文件则直接使用
-            if (downloadInfo != null && downloadInfo.state == 3 && apkFile.getAbsolutePath().equals(downloadInfo.path)) {
+            if (downloadInfo != null && downloadInfo.state == DownloadEngine.STATE_DONE && apkFile.getAbsolutePath().equals(downloadInfo.path)) {
                 // 设置参数保存
                 appVersionHelp.setApkPath(downloadInfo.path);
                 toMain();
@@ -166,7 +166,7 @@ public class ServiceUpdateApk extends IntentService {
                 engine.addDownloadObserver(new DownloadEngine.DownloadObserver() {
                     @Override
                     public void onDownloadUpdate(DownloadInfo downloadInfo) {
-                        if (downloadInfo.state == 3) {
+                        if (downloadInfo.state == DownloadEngine.STATE_DONE) {
                             count++;
                             if (count == 1) {
                                 appVersionHelp.setApkPath(downloadInfo.path);
@@ -187,7 +187,7 @@ public class ServiceUpdateApk extends IntentService {
      */
     public void toMain() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("KEY_INTENT_TYPE", 5);
+        intent.putExtra(MainActivity.KEY_INTENT_TYPE, MainActivity.INTENT_TYPE_apk);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         isDone = false;

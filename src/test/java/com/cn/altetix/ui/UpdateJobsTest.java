@@ -127,7 +127,7 @@ public class UpdateJobsTest {
         run(check);
         Intent toMain = waitForStart();
         assertEquals(1, v.getNetVersion());
-        assertEquals(5, toMain.getIntExtra(MainActivity.KEY_INTENT_TYPE, 0));
+        assertEquals(MainActivity.INTENT_TYPE_apk, toMain.getIntExtra(MainActivity.KEY_INTENT_TYPE, 0));
         assertNull(DownloadEngine.create(RuntimeEnvironment.getApplication()).getDownloadInfo(ServiceUpdateApk.taskId));
         Robolectric.buildActivity(MainActivity.class, toMain).setup();
         assertNull(next());
@@ -138,7 +138,7 @@ public class UpdateJobsTest {
         run(checkAtStart());
         toMain = waitForStart();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-        assertEquals(5, toMain.getIntExtra(MainActivity.KEY_INTENT_TYPE, 0));
+        assertEquals(MainActivity.INTENT_TYPE_apk, toMain.getIntExtra(MainActivity.KEY_INTENT_TYPE, 0));
         assertEquals(2, v.getNetVersion());
         assertEquals(serverDesc(), v.getNetDesc());
         assertEquals(StubServer.baseUrl() + "/apk/altetix_2.apk", v.getNetUrl());

@@ -173,7 +173,7 @@ public class Activity_Search extends BaseActivity {
         }
         ProperyTagAdapter customChild = new ProperyTagAdapter(this, childList);
         // single selection mode
-        gridview.setTagCheckedMode(1);
+        gridview.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         gridview.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {

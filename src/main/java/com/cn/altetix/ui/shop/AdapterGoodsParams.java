@@ -129,7 +129,7 @@ public class AdapterGoodsParams extends BaseAdapter {
 			childList = getTagInfos(position);
 			customChild = new ProperyTagAdapter(mContext, childList);
 			// 单选模式设置
-			myGridView.setTagCheckedMode(1);
+			myGridView.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 			myGridView
 					.setOnTagSelectListener(new OnTagSelectListener() {
 						@Override

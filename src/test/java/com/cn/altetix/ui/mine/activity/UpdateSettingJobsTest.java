@@ -118,7 +118,7 @@ public class UpdateSettingJobsTest {
         // resumed from where it stopped; when done the dialog closes and the main screen is called
         tap(d, R.id.version_dialog_ok);
         Intent toMain = waitForStart();
-        assertEquals(5, toMain.getIntExtra(MainActivity.KEY_INTENT_TYPE, 0));
+        assertEquals(MainActivity.INTENT_TYPE_apk, toMain.getIntExtra(MainActivity.KEY_INTENT_TYPE, 0));
         assertEquals("100%", percentage.getText().toString());
         assertNull(s.getSupportFragmentManager().findFragmentByTag("VersionDialog"));
         assertEquals(DownloadEngine.STATE_DONE, task().state);
@@ -159,7 +159,7 @@ public class UpdateSettingJobsTest {
         assertNotNull(check(s));
         run(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         Intent toMain = waitForStart();
-        assertEquals(5, toMain.getIntExtra(MainActivity.KEY_INTENT_TYPE, 0));
+        assertEquals(MainActivity.INTENT_TYPE_apk, toMain.getIntExtra(MainActivity.KEY_INTENT_TYPE, 0));
         settle(300);
         assertNull("the main screen is called once", next());
         assertNull(s.getSupportFragmentManager().findFragmentByTag("VersionDialog"));
