@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.app.BaseActivity;
 import com.cn.altetix.R;
 import com.cn.altetix.api.RequestUrl;
-import com.galsalio.GalsaLio;
+import com.galsalio.HtmlSpanner;
 import com.galsalio.LinkMovementMethodExt;
 import com.galsalio.MyImageSpan;
 import com.list.bean.Bean;
@@ -54,7 +54,7 @@ public class Activity_html extends BaseActivity {
         return R.layout.activity_html;
     }
 
-    GalsaLio galsaLio;
+    HtmlSpanner htmlSpanner;
     Spannable spannable;
     RequestUrl api;
     @BindView(R.id.toolbar)
@@ -180,7 +180,7 @@ public class Activity_html extends BaseActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         imglist = new ArrayList<>();
-        galsaLio = new GalsaLio(this, dm.widthPixels, handler);
+        htmlSpanner = new HtmlSpanner(this, dm.widthPixels, handler);
         txtHtml.setMovementMethod(LinkMovementMethodExt.getInstance(handler, ImageSpan.class));
 
     }
@@ -193,7 +193,7 @@ public class Activity_html extends BaseActivity {
             public void run() {
                 // Parsing runs off the main thread; the view is set only via message 3 on the
                 // handler's thread.
-                spannable = galsaLio.fromHtml(html);
+                spannable = htmlSpanner.fromHtml(html);
                 handler.sendEmptyMessage(3);
             }
         }).start();
@@ -209,12 +209,12 @@ public class Activity_html extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HtmlSpanner.MSG_IMG_URL:
                     String url = (String) msg.obj;
                     /** 收集图片地址 */
                     imglist.add(url);
                     break;
-                case 2:
+                case LinkMovementMethodExt.MSG_SPAN_CLICK:
                     MyImageSpan myImageSpan = (MyImageSpan) msg.obj;
                     int position = 0;
                     // Opens at the first matching URL; if none matches, it opens at 0.

@@ -10,7 +10,7 @@ import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
-import com.galsalio.GalsaLio;
+import com.galsalio.HtmlSpanner;
 import com.galsalio.LinkMovementMethodExt;
 import com.galsalio.MyImageSpan;
 import com.pelvonex.common.utils.L;
@@ -22,7 +22,7 @@ public class HtmlHelp {
     private String html;
 
     DisplayMetrics dm;
-    GalsaLio galsaLio;
+    HtmlSpanner htmlSpanner;
     Spannable spannable;
     /**
      * Static, so each new HtmlHelp replaces the list seen by all instances; ImgPreviewActivity may
@@ -49,8 +49,8 @@ public class HtmlHelp {
             public void run() {
                 // The spanner is built on the worker thread; it is given the handler, so image
                 // URLs come back as message 1 on the handler's thread.
-                galsaLio = new GalsaLio(mContext, dm.widthPixels, handler);
-                spannable = galsaLio.fromHtml(html);
+                htmlSpanner = new HtmlSpanner(mContext, dm.widthPixels, handler);
+                spannable = htmlSpanner.fromHtml(html);
                 handler.sendEmptyMessage(3);
             }
         }).start();
@@ -60,13 +60,13 @@ public class HtmlHelp {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HtmlSpanner.MSG_IMG_URL:
                     String url = (String) msg.obj;
                     /** 收集图片地址 */
                     imglist.add(url);
                     L.d("html_url",""+url);
                     break;
-                case 2:
+                case LinkMovementMethodExt.MSG_SPAN_CLICK:
                     MyImageSpan myImageSpan = (MyImageSpan) msg.obj;
                     toShowImg(myImageSpan.getUrl());
                     break;

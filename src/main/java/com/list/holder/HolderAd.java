@@ -119,16 +119,16 @@ public class HolderAd {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
-                    case 0:// 什么都没做。
+                    case ViewPager.SCROLL_STATE_IDLE:// 什么都没做。
                         // 重新设定一个延时器，延时完成后发送消息
                         handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                         break;
-                    case 1:// 手势滑动中
+                    case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                         // Dragging pauses rotation, because the handler drops pending
                         // MSG_UPDATE_IMAGE before handling any message.
                         handler.sendEmptyMessage(MSG_KEEP_SILENT);
                         break;
-                    case 2:// 界面切换中
+                    case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                         break;
                 }
             }
@@ -152,7 +152,7 @@ public class HolderAd {
             @Override
             public void run() {
                 try {
-                    Thread.sleep(3000);
+                    Thread.sleep(MSG_DELAY);
                     Message message = handler.obtainMessage();
                     message.what = MSG_UPDATE_IMAGE;
                     handler.sendMessage(message);

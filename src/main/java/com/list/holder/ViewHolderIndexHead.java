@@ -13,7 +13,6 @@ import com.cn.altetix.bean.NewsBean;
 import com.galsalio.htmldemo.Activity_html;
 import com.list.adapter.adapter.AdapterAdRe;
 import com.list.adapter.adapter.Adapter_Cate;
-import com.list.bean.Bean_ad;
 import com.list.bean.HeadIndex;
 import com.list.bean.Visitable;
 import com.ui.LooperTextView;
@@ -73,8 +72,7 @@ public class ViewHolderIndexHead extends BetterViewHolder {
         adapterCate.setData(headIndex.getCategories());
         adapterCate.notifyDataSetChanged();
 
-        List<Bean_ad> products = headIndex.getBeanAdsRe();
-        adapter.setData(products);
+        adapter.setData(headIndex.getBeanAdsRe());
         adapter.notifyDataSetChanged();
 
         // The click opens the "zixun" page titled with the text the ticker is showing at the time

@@ -17,12 +17,12 @@ import java.util.List;
 
 public class AdapterAdRe extends RecyclerView.Adapter<AdapterAdRe.ViewHolderAdRe> {
     private Context context;
-    private List<Bean_ad> products;
+    private List<Bean_ad> ads;
     private int screenWidth, item;
     int margin_horizontal;
 
-    public void setData(List<Bean_ad> products) {
-        this.products = products;
+    public void setData(List<Bean_ad> ads) {
+        this.ads = ads;
     }
 
     @Override
@@ -45,8 +45,8 @@ public class AdapterAdRe extends RecyclerView.Adapter<AdapterAdRe.ViewHolderAdRe
 
     @Override
     public void onBindViewHolder(final ViewHolderAdRe holder, int position) {
-        Bean_ad product = products.get(position);
-        ImageHelper.load(context, product.getPic(), holder.cover);
+        Bean_ad ad = ads.get(position);
+        ImageHelper.load(context, ad.getPic(), holder.cover);
         // Height is 1.3 times the width, so 310 wide gives 403 tall.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(item, (int) (item * 1.3f));
         // Half a margin on each side, so two neighbouring items together leave one full margin
@@ -57,7 +57,7 @@ public class AdapterAdRe extends RecyclerView.Adapter<AdapterAdRe.ViewHolderAdRe
 
     @Override
     public int getItemCount() {
-        return products != null ? products.size() : 0;
+        return ads != null ? ads.size() : 0;
     }
 
     public static class ViewHolderAdRe extends RecyclerView.ViewHolder {

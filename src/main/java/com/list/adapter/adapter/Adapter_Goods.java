@@ -19,7 +19,7 @@ import com.pelvonex.common.utils.IntentUtil;
 
 import java.util.List;
 
-public class Adapter_Goods extends RecyclerView.Adapter<Adapter_Goods.ViewHolderCate> {
+public class Adapter_Goods extends RecyclerView.Adapter<Adapter_Goods.ViewHolderGoods> {
     private Context context;
     private List<Bean_Goods> products;
 
@@ -28,14 +28,14 @@ public class Adapter_Goods extends RecyclerView.Adapter<Adapter_Goods.ViewHolder
     }
 
     @Override
-    public ViewHolderCate onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderGoods onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_goods_grid, parent, false);
-        return new ViewHolderCate(view);
+        return new ViewHolderGoods(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderCate holder, int position) {
+    public void onBindViewHolder(ViewHolderGoods holder, int position) {
         Bean_Goods product = products.get(position);
         // Fixed image aspect ratio of about 7:6, passed to the image view.
         holder.mImageView.setRatio(1.1666666f);
@@ -80,7 +80,7 @@ public class Adapter_Goods extends RecyclerView.Adapter<Adapter_Goods.ViewHolder
         return products != null ? products.size() : 0;
     }
 
-    public static class ViewHolderCate extends RecyclerView.ViewHolder {
+    public static class ViewHolderGoods extends RecyclerView.ViewHolder {
         RatioImageView mImageView;
         TextView mNameView;
         TextView mPriceView;
@@ -88,7 +88,7 @@ public class Adapter_Goods extends RecyclerView.Adapter<Adapter_Goods.ViewHolder
         RelativeLayout mZiYing;
         TextView txtZY,txtCommission;
 
-        ViewHolderCate(View itemView) {
+        ViewHolderGoods(View itemView) {
             super(itemView);
             mImageView = (RatioImageView) itemView.findViewById(R.id.image_view);
             mNameView = (TextView) itemView.findViewById(R.id.name_tv);

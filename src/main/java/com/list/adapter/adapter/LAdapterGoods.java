@@ -40,7 +40,7 @@ public class LAdapterGoods extends ListBaseAdapter<Bean_Goods> {
         TextView mPriceView = holder.getView(R.id.price_tv);
         TextView mMarketPriceView = holder.getView(R.id.market_price_tv);
 
-        RelativeLayout view1 = holder.getView(R.id.rl_ziying);
+        RelativeLayout layoutZiying = holder.getView(R.id.rl_ziying);
         TextView txtZY = holder.getView(R.id.ziying);
         TextView txtCommission = holder.getView(R.id.txt_commission);
 

@@ -159,7 +159,7 @@ public class F_goods_params_detail_2 extends Fragment {
         int size = goodsAssociated.size();
         int length = StaticMethod.wmWidthHeight(mContext)[0] / 3;
         int spacing = StaticMethod.dip2px(mContext, 8);
-        int gridViewWidth = (int) (size * (length + spacing));
+        int gridViewWidth = size * (length + spacing);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridViewWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         mGridView_Look.setLayoutParams(params); // 设置GirdView布局参数,横向布局的关键

@@ -108,10 +108,10 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void requestData() {
         super.requestData();
-        requestDataGoods();
+        requestDataNews();
     }
 
-    private void requestDataGoods() {
+    private void requestDataNews() {
         RequestUrl api = new RequestUrl("Index/News");
         api.addParam("key", "news");
         // p is 1 after every refresh and is sent as the page number.
@@ -129,7 +129,7 @@ public class NewsFragment extends BaseFragment {
                 if (mRecyclerView != null)
                     mRecyclerView.refreshComplete(AbstractApi.PAGE_SIZE);
 
-                L.d("request", "requestDataGoods");
+                L.d("request", "requestDataNews");
             }
 
             @Override

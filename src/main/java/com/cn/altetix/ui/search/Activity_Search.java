@@ -100,7 +100,7 @@ public class Activity_Search extends BaseActivity {
 
         // The hot-search request is asynchronous; its tags appear when the response arrives, after
         // initUi has built the history list.
-        requestCate();
+        requestHotSearch();
 
         initUi();
 
@@ -187,7 +187,7 @@ public class Activity_Search extends BaseActivity {
         customChild.notifyDataSetChanged();
     }
 
-    private void requestCate() {
+    private void requestHotSearch() {
 
         RequestUrl requestUrl = new RequestUrl("Public/top_search");
         new DataFromServer().request(requestUrl, new DataServer.RequestResultListener<ListBean<Bean_hotsearch>>() {

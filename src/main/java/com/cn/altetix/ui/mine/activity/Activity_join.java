@@ -17,7 +17,8 @@ import com.app.MyApplication;
 import com.cn.altetix.R;
 import com.cn.altetix.api.RequestUrl;
 import com.cn.altetix.ui.login.LoginActivity;
-import com.galsalio.GalsaLio;
+import com.galsalio.HtmlSpanner;
+import com.galsalio.LinkMovementMethodExt;
 import com.galsalio.MyImageSpan;
 import com.galsalio.htmldemo.ImgPreviewActivity;
 import com.list.bean.Bean;
@@ -116,9 +117,9 @@ public class Activity_join extends BaseActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         imglist = new ArrayList<>();
-        // The screen width in pixels is passed so GalsaLio can size images. It reports image
+        // The screen width in pixels is passed so HtmlSpanner can size images. It reports image
         // URLs and clicks back through the handler.
-        galsaLio = new GalsaLio(this, dm.widthPixels, handler);
+        htmlSpanner = new HtmlSpanner(this, dm.widthPixels, handler);
     }
 
     ArrayList<String> imglist;
@@ -133,14 +134,14 @@ public class Activity_join extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                spannable = galsaLio.fromHtml(html);//将Html内容通过HtmlSpanner类生成Spannable对象
+                spannable = htmlSpanner.fromHtml(html);//将Html内容通过HtmlSpanner类生成Spannable对象
                 handler.sendEmptyMessage(3);
             }
         }).start();
 
     }
 
-    GalsaLio galsaLio;
+    HtmlSpanner htmlSpanner;
             Spannable spannable;
             /**
              * Message 1 records an image URL in document order, 2 opens the preview for a clicked
@@ -150,12 +151,12 @@ public class Activity_join extends BaseActivity {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
-                        case 1:
+                        case HtmlSpanner.MSG_IMG_URL:
                             String url = (String) msg.obj;
                             // refreshHtml clears imglist, so it holds the current article's URLs.
                             imglist.add(url);
                             break;
-                        case 2:
+                        case LinkMovementMethodExt.MSG_SPAN_CLICK:
                             int position = 0;
                             //点击图片，跳转到预览ImgPreviewActivity，传递图片地址列表和点击图片所在列表位置
                             MyImageSpan span = (MyImageSpan) msg.obj;

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class GalsaLioTest {
+public class HtmlSpannerTest {
 
     @Test
     public void imagesReportedInOrder() {
@@ -33,11 +33,11 @@ public class GalsaLioTest {
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 1) reported.add((String) msg.obj);
+                if (msg.what == HtmlSpanner.MSG_IMG_URL) reported.add((String) msg.obj);
             }
         };
         String a = "http://127.0.0.1:1/a.png", b = "http://127.0.0.1:1/b.png";
-        Spannable s = new GalsaLio(RuntimeEnvironment.getApplication(), 480, handler)
+        Spannable s = new HtmlSpanner(RuntimeEnvironment.getApplication(), 480, handler)
                 .fromHtml("<p>一<img src=\"" + a + "\"/>二</p><p><img src=\"" + b + "\"/></p>");
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -27,7 +27,7 @@ import java.util.Comparator;
  * 每张图片的地址按在文中的先后向 handler 发 what=1、obj=地址。
  * 图片要联网下载，所以 fromHtml 须在工作线程调用。
  */
-public class GalsaLio {
+public class HtmlSpanner {
     public static final int MSG_IMG_URL = 1;
 
     private static final int TIMEOUT = 10000;
@@ -36,7 +36,7 @@ public class GalsaLio {
     private int screenWidth;
     private Handler handler;
 
-    public GalsaLio(Context context, int screenWidth, Handler handler) {
+    public HtmlSpanner(Context context, int screenWidth, Handler handler) {
         this.mContext = context;
         this.screenWidth = screenWidth;
         this.handler = handler;
