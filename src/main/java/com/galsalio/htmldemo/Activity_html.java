@@ -81,7 +81,7 @@ public class Activity_html extends BaseActivity {
         refreshLayout.setRefreshListener(new PullScrollView.RefreshListener() {
             @Override
             public void onRefresh() {
-                requestUserInfo();
+                requestArticle();
             }
         });
         // Starts the first load right away, through the same path as a manual pull.
@@ -145,7 +145,7 @@ public class Activity_html extends BaseActivity {
         initBar(mToolbar, barTitle, 0);
     }
 
-    private void requestUserInfo() {
+    private void requestArticle() {
         new DataFromServer().request(api, new DataServer.RequestResultListener<Bean<String>>() {
             @Override
             public void successful(Bean<String> bean) {

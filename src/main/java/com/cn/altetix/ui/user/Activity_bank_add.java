@@ -75,8 +75,8 @@ public class Activity_bank_add extends BaseActivity {
             StaticMethod.showInfo(this, "请输入账户名");
             return;
         }
-        String phone = etBankNo.getText().toString();
-        if (phone == null || phone.isEmpty()) {
+        String bankNo = etBankNo.getText().toString();
+        if (bankNo == null || bankNo.isEmpty()) {
             StaticMethod.showInfo(this, "请输入银行卡号");
             return;
         }
@@ -99,7 +99,7 @@ public class Activity_bank_add extends BaseActivity {
         requestParams.addParam("banks_id", banks_id);
         requestParams.addParam("banks_name", banks_name);
         requestParams.addParam("realname", name);
-        requestParams.addParam("banks_no", phone);
+        requestParams.addParam("banks_no", bankNo);
         showProgressDf();
         new DataFromServer().request(requestParams, new DataServer.RequestResultListener<Bean<String>>() {
             @Override

@@ -24,7 +24,6 @@ import com.pelvonex.common.api.AbstractApi;
 import com.pelvonex.common.bean.ListBean;
 import com.pelvonex.common.widget.CenterTitleToolbar;
 
-import java.io.Serializable;
 
 /**
  * 用户银行账户
@@ -180,7 +179,7 @@ public class Activity_list_bank extends BaseActivity implements Adapter_Bank.OnI
      */
     @Override
     public void onItemClick(int position) {
-        beanBank = (Bean_bank) mAdapterBank.getDataList().get(position);
+        beanBank = mAdapterBank.getDataList().get(position);
         backFinish();
     }
 
@@ -189,14 +188,14 @@ public class Activity_list_bank extends BaseActivity implements Adapter_Bank.OnI
      */
     @Override
     public void onItemClickDel(int position) {
-        bankDel(((Bean_bank) mAdapterBank.getDataList().get(position)).getId(), position);
+        bankDel(mAdapterBank.getDataList().get(position).getId(), position);
     }
 
     @Override
     public void onItemClickEdit(int position) {
         Intent intent = new Intent(this, Activity_bank_add.class);
         intent.putExtra("type", 3);
-        intent.putExtra("data", (Serializable) mAdapterBank.getDataList().get(position));
+        intent.putExtra("data", mAdapterBank.getDataList().get(position));
         startActivityForResult(intent, REQUEST_CODE);
     }
 

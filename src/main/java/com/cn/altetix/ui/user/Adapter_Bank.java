@@ -89,13 +89,13 @@ public class Adapter_Bank extends ListBaseAdapter<Bean_bank> {
                 // Only when hosted by Activity_list_bank does a tap pick the card. Result code 61
                 // and the "data" extra must match what F_withdraw_deposit.onActivityResult checks.
                 if (mContext instanceof Activity_list_bank) {
-                    Activity_list_bank addr = (Activity_list_bank) mContext;
-                    Intent e = new Intent();
+                    Activity_list_bank bankList = (Activity_list_bank) mContext;
+                    Intent intent = new Intent();
                     // Putting the bean as an extra requires Bean_bank to be Serializable, since
                     // the receiver reads it with getSerializableExtra.
-                    e.putExtra("data", item);
-                    addr.setResult(61, e);
-                    addr.finish();
+                    intent.putExtra("data", item);
+                    bankList.setResult(Activity_list_bank.RESULT_CODE, intent);
+                    bankList.finish();
                 }
             }
         });

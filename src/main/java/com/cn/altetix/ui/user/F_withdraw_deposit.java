@@ -49,8 +49,7 @@ public class F_withdraw_deposit extends BaseFragment {
     private int bankId = 0;
 
     public static F_withdraw_deposit getInstance() {
-        F_withdraw_deposit f_list_order = new F_withdraw_deposit();
-        return f_list_order;
+        return new F_withdraw_deposit();
     }
 
     @Override
@@ -131,7 +130,7 @@ public class F_withdraw_deposit extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A null bean leaves the earlier bankId and label unchanged.
-        if (requestCode == REQUEST_CODE && resultCode == 61) {
+        if (requestCode == REQUEST_CODE && resultCode == Activity_list_bank.RESULT_CODE) {
             Bean_bank beanBank = (Bean_bank) data.getSerializableExtra("data");
             if (beanBank != null) {
                 bankId = beanBank.getId();

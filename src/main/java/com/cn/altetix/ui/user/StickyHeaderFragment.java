@@ -160,12 +160,12 @@ public class StickyHeaderFragment extends BaseDecorationFragment implements Recy
         });
     }
 
-    private void refreshTab(double money_1, double money_2, double money_3) {
+    private void refreshTab(double capital, double commission, double fee) {
         if(getActivity() instanceof Activity_User_log){
             Activity_User_log instance = (Activity_User_log) getActivity();
-            instance.tab2.setText("本金\n"+money_1);
-            instance.tab3.setText("佣金\n"+money_2);
-            instance.tab4.setText("返点\n"+money_3);
+            instance.tab2.setText("本金\n"+capital);
+            instance.tab3.setText("佣金\n"+commission);
+            instance.tab4.setText("返点\n"+fee);
         }
     }
 

@@ -58,12 +58,12 @@ public class BankJobsTest {
     private static void save(final Activity_bank_add f) {
         shadowOf(f).clickMenuItem(R.id.action_save);
         waitFor(f::isFinishing);
-        assertEquals(80, shadowOf(f).getResultCode());
+        assertEquals(Activity_bank_add.RESULT_CODE, shadowOf(f).getResultCode());
     }
 
     private ShadowActivity.IntentForResult form() {
         ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(60, next.requestCode);
+        assertEquals(Activity_list_bank.REQUEST_CODE, next.requestCode);
         return next;
     }
 
@@ -84,7 +84,7 @@ public class BankJobsTest {
         save(f);
         JSONObject added = card(4);
         assertEquals("3|建设银行|1", added.getIntValue("banks_id") + "|" + added.getString("banks_name") + "|" + added.getIntValue("uid"));
-        shadowOf(list).receiveResult(add.intent, 80, null);
+        shadowOf(list).receiveResult(add.intent, Activity_bank_add.RESULT_CODE, null);
         waitFor(() -> cards() == 3);
 
         row(list.mRecyclerView, 0).findViewById(R.id.img_edit).performClick();
@@ -95,7 +95,7 @@ public class BankJobsTest {
         set(e, R.id.edt_bank_no, "6222020200009999999");
         save(e);
         assertEquals("1|工商银行|6222020200009999999", card(1).getIntValue("banks_id") + "|" + card(1).getString("banks_name") + "|" + card(1).getString("banks_no"));
-        shadowOf(list).receiveResult(edit.intent, 80, null);
+        shadowOf(list).receiveResult(edit.intent, Activity_bank_add.RESULT_CODE, null);
         waitFor(() -> text(row(list.mRecyclerView, 0), R.id.txt_bank_no).equals("6222020200009999999"));
 
         row(list.mRecyclerView, 1).findViewById(R.id.img_del).performClick();
@@ -126,7 +126,7 @@ public class BankJobsTest {
 
         // leaving the card list without a pick hands back no card
         list.onBackPressed();
-        assertEquals(61, shadowOf(list).getResultCode());
+        assertEquals(Activity_list_bank.RESULT_CODE, shadowOf(list).getResultCode());
         assertEquals(null, shadowOf(list).getResultIntent().getSerializableExtra("data"));
     }
 }

@@ -68,13 +68,13 @@ public class WithdrawJobsTest {
     private void pickCard(int i) {
         click(R.id.txt_bank);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(70, pick.requestCode);
+        assertEquals(F_withdraw_deposit.REQUEST_CODE, pick.requestCode);
         final Activity_list_bank list = Robolectric.buildActivity(Activity_list_bank.class, pick.intent).setup().get();
         waitFor(() -> list.mRecyclerView.getAdapter().getItemCount() == 2 + 2);
         row(list.mRecyclerView, i).performClick();
         assertTrue(list.isFinishing());
-        assertEquals(61, shadowOf(list).getResultCode());
-        shadowOf(a).receiveResult(pick.intent, 61, shadowOf(list).getResultIntent());
+        assertEquals(Activity_list_bank.RESULT_CODE, shadowOf(list).getResultCode());
+        shadowOf(a).receiveResult(pick.intent, Activity_list_bank.RESULT_CODE, shadowOf(list).getResultIntent());
     }
 
     @Test

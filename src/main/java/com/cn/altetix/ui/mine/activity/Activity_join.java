@@ -73,15 +73,15 @@ public class Activity_join extends BaseActivity {
         refreshLayout.setRefreshListener(new PullScrollView.RefreshListener() {
             @Override
             public void onRefresh() {
-                requestUserInfo();
+                requestArticle();
             }
         });
         // Starts the first load through the pull-to-refresh listener, so the initial fetch and
-        // manual refreshes share requestUserInfo.
+        // manual refreshes share requestArticle.
         refreshLayout.refreshWithPull();
     }
 
-    private void requestUserInfo() {
+    private void requestArticle() {
         new DataFromServer().request(api, new DataServer.RequestResultListener<Bean<String>>() {
             @Override
             public void successful(Bean<String> bean) {

@@ -33,7 +33,6 @@ import com.pelvonex.common.bean.ListBean;
 import com.pelvonex.common.utils.L;
 import com.pelvonex.common.widget.CenterTitleToolbar;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class AddressActivity extends BaseActivity implements Adapter_Addr.OnItemAddrListener {
@@ -197,9 +196,8 @@ public class AddressActivity extends BaseActivity implements Adapter_Addr.OnItem
     public void onItemEdit(int position) {
         Intent intent = new Intent(this, AddAddressActivity.class);
         intent.putExtra("type", 1);
-        // Cast to Serializable so it can travel as an extra; AddAddressActivity casts it back to
-        // Bean_Address.
-        intent.putExtra("data", (Serializable) mDataAdapter.getDataList().get(position));
+        // AddAddressActivity casts it back to Bean_Address.
+        intent.putExtra("data", mDataAdapter.getDataList().get(position));
         startActivityForResult(intent, 1);
     }
 
