@@ -240,7 +240,7 @@ public class Activity_Order extends BaseActivity implements TabLayout.OnTabSelec
                     mAdapterOrder.remove(position);
                     break;
                 case ORDER_7:
-                    Bean_Order item = (Bean_Order) mAdapterOrder.getDataList().get(position);
+                    Bean_Order item = mAdapterOrder.getDataList().get(position);
                     // ORDER_7 rewrites the row's status to 3 in place.
                     item.setStatus(3);
                     mAdapterOrder.getDataList().set(position, item);
@@ -250,7 +250,7 @@ public class Activity_Order extends BaseActivity implements TabLayout.OnTabSelec
                     mLRecyclerViewAdapter.notifyItemChanged(mLRecyclerViewAdapter.getAdapterPosition(false, position), "order_refresh");
                     break;
                 case ORDER_6:
-                    Bean_Order item1 = (Bean_Order) mAdapterOrder.getDataList().get(position);
+                    Bean_Order item1 = mAdapterOrder.getDataList().get(position);
                     // ORDER_6 rewrites the row's status to 5 in place.
                     item1.setStatus(5);
                     mAdapterOrder.getDataList().set(position, item1);

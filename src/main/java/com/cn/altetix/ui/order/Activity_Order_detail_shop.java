@@ -170,8 +170,7 @@ public class Activity_Order_detail_shop extends BaseActivity implements OrderGoo
             }
             @Override
             public OrderStatus_order.OrderReferInfo getOrderReferInfo() {
-                OrderStatus_order.OrderReferInfo orderReferInfo=null;
-                return orderReferInfo;
+                return null;
             }
         });
         orderStatus_orderShop.setIsDetailPage(true);

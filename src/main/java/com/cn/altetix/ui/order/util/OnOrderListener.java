@@ -9,7 +9,7 @@ public interface OnOrderListener {
 
     public void onPaymentComplete(final int payType, JSONObject result);
 
-    public void onResult(boolean b, int order_status, EnumOrder enumOrder);
+    public void onResult(boolean isSuccess, int position, EnumOrder status);
 
     /**
      * Gives the caller the reference info for the current order.

@@ -268,7 +268,7 @@ public class OrderGoodsDetailShop {
         }
     }
 
-    private void createProductView(int goodsId, List<Bean_product> data) {
+    private void createProductView(int key, List<Bean_product> data) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_title_list, null);
         ((TextView) view.findViewById(R.id.info_text)).setText("订购商品");
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_inner);

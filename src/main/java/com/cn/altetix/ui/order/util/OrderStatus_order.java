@@ -480,7 +480,7 @@ public class OrderStatus_order{
             }
         }else{
             Intent intent=new Intent(mContext, Activity_Order_Ok.class);
-            intent.putExtra("INTENT_TYPE",2);
+            intent.putExtra("INTENT_TYPE", Activity_Order_Ok.INTENT_order);
             intent.putExtra("KEY_DATA",beanOrder);
             mContext.startActivity(intent);
         }
