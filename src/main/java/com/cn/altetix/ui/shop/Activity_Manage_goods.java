@@ -468,15 +468,15 @@ public class Activity_Manage_goods extends BaseActivity implements ManagerCate.O
         if (mDataAdapter.mapCheck.size() < 1) {
             StaticMethod.showInfo(this, "请选择商品");
         } else {
-            String cateIds = "";
+            String goodsIds = "";
             // The ids come from the values of mapCheck and are joined with a trailing comma, e.g.
             // "12,15,".
             for (Integer id : mDataAdapter.mapCheck.values()) {
-                cateIds += id + ",";
+                goodsIds += id + ",";
             }
             RequestUrl api = new RequestUrl("Shop/goods_edit");
             api.addParam("uid", MyApplication.getUid());
-            api.addParam("id", cateIds);
+            api.addParam("id", goodsIds);
             api.addParam("is_del", isDel);
 
             // Picks the dialog text: take-down when tab 0 is still in edit mode, listing when tab

@@ -9,6 +9,7 @@ package com.cn.altetix.ui.shop;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -95,12 +96,12 @@ public class Activity_merinfo extends BaseActivity {
     private void initUiShow() {
         if (id != 0) {
             txtAddImg.setVisibility(View.GONE);
-            // Input type 0 stops the text fields from opening a keyboard, so the shown values
+            // TYPE_NULL stops the text fields from opening a keyboard, so the shown values
             // cannot be edited.
-            edtShopName.setInputType(0);
-            edtShopAddr.setInputType(0);
-            edtShopCall.setInputType(0);
-            edtShopInfo.setInputType(0);
+            edtShopName.setInputType(InputType.TYPE_NULL);
+            edtShopAddr.setInputType(InputType.TYPE_NULL);
+            edtShopCall.setInputType(InputType.TYPE_NULL);
+            edtShopInfo.setInputType(InputType.TYPE_NULL);
             layoutDesc.setVisibility(View.GONE);
         }
     }

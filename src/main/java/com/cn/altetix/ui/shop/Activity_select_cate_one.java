@@ -39,8 +39,8 @@ public class Activity_select_cate_one extends BaseActivity {
     CenterTitleToolbar toolbar;
     @BindView(R.id.list)
     LRecyclerView listCate;
-    private DataAdapterCate mDataAdapterChild = null;
-    private LRecyclerViewAdapter mLRecyclerViewAdapterChild = null;
+    private DataAdapterCate mDataAdapter = null;
+    private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
     private DBManagerCategory dbManagerCategory;
 
     @Override
@@ -52,7 +52,7 @@ public class Activity_select_cate_one extends BaseActivity {
     protected void initAllMembersView(Bundle savedInstanceState) {
         dbManagerCategory = DBManagerCategory.getInstance(this);
         initBar(toolbar, "分类", 0);
-        initUiCateChild();
+        initUiCate();
     }
 
     @Override
@@ -105,12 +105,12 @@ public class Activity_select_cate_one extends BaseActivity {
         }
     }
 
-    private void initUiCateChild() {
+    private void initUiCate() {
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         listCate.setLayoutManager(manager);
-        mDataAdapterChild = new DataAdapterCate(this);
-        mLRecyclerViewAdapterChild = new LRecyclerViewAdapter(mDataAdapterChild);
-        listCate.setAdapter(mLRecyclerViewAdapterChild);
+        mDataAdapter = new DataAdapterCate(this);
+        mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter);
+        listCate.setAdapter(mLRecyclerViewAdapter);
         listCate.setFooterViewColor(R.color.colorAccent, R.color.color_txt, android.R.color.white);
         GridItemDecoration divider = new GridItemDecoration.Builder(this)
                 .setHorizontal(R.dimen.corner)
@@ -123,9 +123,9 @@ public class Activity_select_cate_one extends BaseActivity {
         listCate.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mDataAdapterChild.clear();
-                mLRecyclerViewAdapterChild.notifyDataSetChanged();
-                requestDataCateChild();
+                mDataAdapter.clear();
+                mLRecyclerViewAdapter.notifyDataSetChanged();
+                requestDataCate();
             }
         });
         // Every category is loaded in one step, so the list never pages for more.
@@ -134,11 +134,11 @@ public class Activity_select_cate_one extends BaseActivity {
         listCate.refresh();
     }
 
-    private void requestDataCateChild() {
+    private void requestDataCate() {
         // Parent id 0 asks for the top-level categories.
         List<Category> listdata = dbManagerCategory.getCategroys(0);
         final int size = listdata.size();
-        mDataAdapterChild.addAll(listdata);
+        mDataAdapter.addAll(listdata);
         // The data is already added; only the end of the refresh indicator waits a second.
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -68,7 +68,7 @@ public class DF_ewm extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
-		setStyle(0, R.style.stytle_dialog);
+		setStyle(DialogFragment.STYLE_NORMAL, R.style.stytle_dialog);
 		if (savedInstanceState != null) {
 			imgUrl = savedInstanceState.getString("imgUrl");
 			imgHeadUrl = savedInstanceState.getString("imgHeadUrl");

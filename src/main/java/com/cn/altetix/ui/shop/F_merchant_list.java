@@ -99,10 +99,10 @@ public class F_merchant_list extends BaseFragment {
     @Override
     public void requestData() {
         super.requestData();
-        requestDataGoods();
+        requestDataShops();
     }
 
-    private void requestDataGoods(){
+    private void requestDataShops(){
         // The keyword is read again for every page, so a change to it between pages applies to the
         // next page loaded.
         requestUrl.addParam("keyword", Activity_ListGoods.key);

@@ -200,7 +200,7 @@ public class ShopFragment extends BaseFragment implements Toolbar.OnMenuItemClic
             //以购物车 类型存在
             Intent intent = new Intent(getActivity(), Activity_Order_Ok.class);
             // Type 3 opens the order screen in cart mode, following the comment above.
-            intent.putExtra("INTENT_TYPE", 3);
+            intent.putExtra(Activity_Order_Ok.INTENT_TYPE, Activity_Order_Ok.INTENT_Cart);
             getActivity().startActivity(intent);
         }
     }
@@ -259,7 +259,7 @@ public class ShopFragment extends BaseFragment implements Toolbar.OnMenuItemClic
             textView = holder.getView(R.id.info_text);
             recyclerView = holder.getView(R.id.recyclerview_inner);
             //店铺
-            textView.setText("" + ((Bean_product) item.getListData().get(0)).getBrand_name());
+            textView.setText("" + item.getListData().get(0).getBrand_name());
             //店铺下的商品列表
             adapter = new Adapter_Goods_Cart(context, item.getListData());
 
@@ -310,7 +310,7 @@ public class ShopFragment extends BaseFragment implements Toolbar.OnMenuItemClic
         @Override
         public void onBindItemHolder(final SuperViewHolder holder, final int position) {
             // A new binder is created on every bind; it wires up the views and is not kept.
-            HolderGoodsCart viewHolder = new HolderGoodsCart(holder, getDataList().get(position), position);
+            new HolderGoodsCart(holder, getDataList().get(position), position);
         }
     }
 }
