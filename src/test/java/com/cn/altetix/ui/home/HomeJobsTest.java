@@ -64,7 +64,8 @@ public class HomeJobsTest {
         // the header's requests go out a second after the tab shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitFor(() -> recycler(R.id.recycler_cate).getChildCount() > 1
-                && recycler(R.id.recycler_ad).getChildCount() > 1 && !products().isEmpty());
+                && recycler(R.id.recycler_ad).getChildCount() > 1 && !products().isEmpty()
+                && view.findViewById(R.id.layout_point) != null);
     }
 
     @Test
