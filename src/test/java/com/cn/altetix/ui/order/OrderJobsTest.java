@@ -83,7 +83,7 @@ public class OrderJobsTest {
     }
 
     private static Intent fromCart() {
-        return new Intent().putExtra("INTENT_TYPE", Activity_Order_Ok.INTENT_Cart);
+        return new Intent().putExtra(Activity_Order_Ok.INTENT_TYPE, Activity_Order_Ok.INTENT_Cart);
     }
 
     private static int rows(FragmentActivity a) {

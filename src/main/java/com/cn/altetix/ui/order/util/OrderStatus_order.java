@@ -480,8 +480,8 @@ public class OrderStatus_order{
             }
         }else{
             Intent intent=new Intent(mContext, Activity_Order_Ok.class);
-            intent.putExtra("INTENT_TYPE", Activity_Order_Ok.INTENT_order);
-            intent.putExtra("KEY_DATA",beanOrder);
+            intent.putExtra(Activity_Order_Ok.INTENT_TYPE, Activity_Order_Ok.INTENT_order);
+            intent.putExtra(Activity_Order_Ok.KEY_DATA,beanOrder);
             mContext.startActivity(intent);
         }
     }
